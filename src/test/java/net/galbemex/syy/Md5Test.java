@@ -5,13 +5,11 @@ import net.galbemex.syy.utils.MD5;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The password that the account screens send is the lowercase MD5 hex of what the user typed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until App joins the build
 public class Md5Test {
     @Test
     public void passwordIsSentAsLowercaseMd5Hex() {

@@ -199,6 +199,15 @@ public interface CircleService {
     Observable<DongTaiEntity> getDongTaiList(@FieldMap Map<String, String> params);
 
     /***
+     * 获取动态详情
+     * @param params
+     * @return
+     */
+    @POST("mobile/cir-thread_info.htm")
+    @FormUrlEncoded
+    Observable<DongTaiInfoEntity> getDongTaiInfo(@FieldMap Map<String, String> params);
+
+    /***
      * 获取全部圈成员态
      * @param params
      * @return

@@ -6,6 +6,12 @@ package net.galbemex.syy.http;
 
 public class HttpURL {
 
+    /** The server of a fixed host: the system property syy.server (a base URL ending in "/") points every host
+     * of the code at one server; without it the host stays the given URL. */
+    public static String host(String url) {
+        return System.getProperty("syy.server", url);
+    }
+
     /** 用户登录 */
     public final static String User_login = "site/login";
     /** 屏幕锁 */

@@ -77,7 +77,7 @@ public class RetrofitUtils {
     private void initRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.service.example/")
+                    .baseUrl(HttpURL.host("https://app.service.example/"))
                     .client(client)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create()) // 1.RxJava的特性,2.支持返回Observable<String>
                     .addConverterFactory(GsonConverterFactory.create(gson))// 1.Gson的特性,2.支持Gson转换的bean(返回实体类)

@@ -47,6 +47,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BaseBean;
@@ -774,7 +775,7 @@ public class DongTaiInfoActivity extends BaseActivity {
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.getSettings().setSupportMultipleWindows(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        String url = "http://portal.example/mobile/cir-thread_content-" + tid + ".htm";
+        String url = HttpURL.host("http://portal.example/") + "mobile/cir-thread_content-" + tid + ".htm";
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {

@@ -45,6 +45,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BaseBean;
@@ -733,7 +734,7 @@ public class TopicInfoActivity extends BaseActivity {
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.getSettings().setSupportMultipleWindows(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        String webUrl = "http://app.community.example/mobile/cir-share-" + id + ".htm";
+        String webUrl = HttpURL.host("http://app.community.example/") + "mobile/cir-share-" + id + ".htm";
 
         mWebView.loadUrl(webUrl);
         mWebView.setWebViewClient(new WebViewClient() {

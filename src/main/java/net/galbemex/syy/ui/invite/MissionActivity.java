@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -149,7 +150,7 @@ public class MissionActivity extends BaseActivity {
         });
         mvInvite.setOnToDoClickListener(v -> {
             //跳转到分享页面查看邀请情况
-            startActivity(new Intent(MissionActivity.this, ShareDetailActivity.class).putExtra("url", "http://app.mission.example/mobile/my-share-" + App.getUser_2().getUid() + "-1.htm"));
+            startActivity(new Intent(MissionActivity.this, ShareDetailActivity.class).putExtra("url", HttpURL.host("http://app.mission.example/") + "mobile/my-share-" + App.getUser_2().getUid() + "-1.htm"));
         });
         mvFollowCommunity.setOnToDoClickListener(v -> {
             startActivity(new Intent(this, CommunitySquareActivity.class));

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -127,7 +128,7 @@ public class PwdModifyActivity extends BaseActivity {
             case R.id.tv_agreement:
                 Intent intent = new Intent(mActivity, PublicWebActivity.class);
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", "http://app.example/mobile/user-signup.htm");
+                intent.putExtra("url", HttpURL.host("http://app.example/") + "mobile/user-signup.htm");
                 startActivity(intent);
                 break;
             case R.id.iv_new_pwd:

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseFragment;
@@ -463,7 +464,7 @@ public class UserFragment extends BaseFragment {
 
                     // The share page URL is built from the current user's uid.
                     startActivity(new Intent(mContext, ShareDetailActivity.class).
-                            putExtra("url","http://app.share-host.example/mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"));
+                            putExtra("url",HttpURL.host("http://app.share-host.example/") + "mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"));
 
                 }else {
                     startActivity(new Intent(mContext, LoginActivity.class));

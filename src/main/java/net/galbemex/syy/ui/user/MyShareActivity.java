@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -61,7 +62,7 @@ public class MyShareActivity extends BaseActivity {
                 // App.getUser_2() is dereferenced on every click, so it must return a user while
                 // this screen is open. Its uid becomes part of the page path.
                 startActivity(new Intent(mActivity, ShareDetailActivity.class).putExtra("url",
-                        "http://app.coinshare.example/mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"
+                        HttpURL.host("http://app.coinshare.example/") + "mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"
                 ));
             }
         });
@@ -74,7 +75,7 @@ public class MyShareActivity extends BaseActivity {
             public void onClick(View v) {
                 startActivity(new Intent(mActivity, PublicWebActivity.class)
                         .putExtra("title", "硬币规则")
-                        .putExtra("url", "http://app.coinshare.example/mobile/my-credits_rule.htm"));
+                        .putExtra("url", HttpURL.host("http://app.coinshare.example/") + "mobile/my-credits_rule.htm"));
             }
         });
 

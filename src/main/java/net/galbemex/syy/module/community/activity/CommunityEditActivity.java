@@ -222,7 +222,7 @@ public class CommunityEditActivity extends LwBaseActivity<CommunityEditPresenter
      * closed is "1" only when anonymous is checked. brief is the content with every '#' removed,
      * e.g. "#tag# hi" becomes "tag hi".
      */
-    private Map<String, String> getParams() {
+    private Map<String, String> getPostParams() {
         Map<String, String> params = new HashMap<>();
         title = etEditTitle.getText().toString();
         message = etEditDetail.getText().toString();
@@ -268,7 +268,7 @@ public class CommunityEditActivity extends LwBaseActivity<CommunityEditPresenter
      * progress dialog is shown only when hsiMmiss is false. The endpoint follows mType.
      */
     private void doSubmit(String aids, boolean hsiMmiss) {
-        Map<String, String> params = getParams();
+        Map<String, String> params = getPostParams();
         if (params == null) {
             return;
         }
@@ -615,7 +615,7 @@ public class CommunityEditActivity extends LwBaseActivity<CommunityEditPresenter
             // taps again once uploads finish. Uploaded ids build as ",12,15", and substring(1)
             // cuts the leading comma to give "12,15".
             case R.id.tv_right:
-                if (getParams() == null) {
+                if (getPostParams() == null) {
                     return;
                 }
                 List<ImageVO> uploadImgList = new ArrayList<>();

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -12,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.FundService;
 
 import okhttp3.ResponseBody;
@@ -50,7 +53,7 @@ public class DownloadUtil {
     public DownloadUtil() {
         if (mApi == null) {
             mApi = ApiHelper.getInstance()
-                    .buildRetrofit("http://app.fundapp.example/")
+                    .buildRetrofit(HttpURL.host("http://app.fundapp.example/"))
                     .createService(FundService.class);//创建接口
         }
     }

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -300,7 +301,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         if (personInfo != null) {
             // The stored image path is appended to the media host. The error drawable is shown if
             // the load fails.
-            Glide.with(this).load("http://media.example/" + personInfo.getImage()).asBitmap().centerCrop().error(R.mipmap.mis_default_error).into(ivFundListManagerIcon);
+            Glide.with(this).load(HttpURL.host("http://media.example/") + personInfo.getImage()).asBitmap().centerCrop().error(R.mipmap.mis_default_error).into(ivFundListManagerIcon);
             tvFundManagerName.setText(personInfo.getName());
             // Shows how many funds the manager runs, taken from the size of the returned fund
             // list.

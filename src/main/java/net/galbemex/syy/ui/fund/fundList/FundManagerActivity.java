@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.http.RetrofitUtils;
@@ -124,7 +125,7 @@ public class FundManagerActivity extends BaseActivity {
         // The image path from the response is appended to a fixed base URL. A failed load shows
         // the mis_default_error placeholder.
         Glide.with(this)
-                .load("http://app.fund.example/" + personInfo.getImage())
+                .load(HttpURL.host("http://app.fund.example/") + personInfo.getImage())
                 .asBitmap()
                 .centerCrop()
                 .error(R.mipmap.mis_default_error)

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.blankj.utilcode.util.CacheUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.ui.fund.bean.IndexFundBeanVo;
 import net.galbemex.syy.ui.fund.fundList.WebViewActivity;
@@ -144,7 +145,7 @@ public class IndexFundBannerView extends LinearLayout {
 
         // The image path is appended to a fixed base address; on load failure the error drawable
         // is shown.
-        Glide.with(mContext).load("http://app.example/" + bannerBeanVo.getImage()).centerCrop()
+        Glide.with(mContext).load(HttpURL.host("http://app.example/") + bannerBeanVo.getImage()).centerCrop()
                 .error(R.mipmap.mis_default_error).into(iv_ad);
         viewsList.add(adView);
     }

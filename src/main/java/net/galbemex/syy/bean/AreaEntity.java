@@ -1,0 +1,7 @@
+package net.galbemex.syy.bean;
+
+/**
+ * Legacy reply that only a service interface names; status and detail come from BaseEntity.
+ */
+public class AreaEntity extends BaseEntity {
+}

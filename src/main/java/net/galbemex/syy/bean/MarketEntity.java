@@ -1,0 +1,4 @@
+package net.galbemex.syy.bean;
+
+public class MarketEntity extends HttpBaseBean {
+}
