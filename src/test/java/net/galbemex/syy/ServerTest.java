@@ -1,0 +1,123 @@
+package net.galbemex.syy;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.galbemex.syy.bean.UserVO;
+import net.galbemex.syy.server.SyyServer;
+import net.galbemex.syy.utils.SharePreferenceUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests of the app's jobs: the replacement server runs in-process on a free port of 127.0.0.1 (one
+ * for the whole run) and the setting syy.server points the app at it. Each test starts logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected static SyyServer server;
+    private static int phones;
+
+    @Before
+    public void pointAppAtServer() throws IOException {
+        if (server == null) {
+            server = new SyyServer(SyyServer.dataFile()).start(0);
+            System.setProperty("syy.server", server.url());
+        }
+        App.setUser(null);
+    }
+
+    /** A phone number that no other test uses. */
+    protected static synchronized String newPhone() {
+        return String.format("139%08d", ++phones);
+    }
+
+    /** Logs a new user in as LoginActivity does (the SMS code through the server), and stores it for the app. */
+    protected UserVO login() throws IOException {
+        String phone = newPhone();
+        post("mobile/user-get_code.htm", "", "mobile", phone, "type", "1");
+        JsonObject reply = post("mobile/user-signup_code.htm", "", "mobile", phone,
+                "check_code", server.lastSmsCode(phone), "client_type", "1", "device_id", "test");
+        UserVO user = server.gson.fromJson(reply.getAsJsonObject("data").get("data"), UserVO.class);
+        user.setPhone(phone);
+        user.setType(1);
+        SharePreferenceUtils.setObject("curr_user", user);
+        App.setUser(user);
+        return user;
+    }
+
+    /** A form POST to the server, as the app sends it (raw token in Authorization). */
+    protected static JsonObject post(String path, String token, String... keyValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + path).header("Authorization", token)
+                .post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's calls answer on io threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out");
+    }
+
+    /** Lets the app's pending calls answer. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a visible view of the activity shows the text. */
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
