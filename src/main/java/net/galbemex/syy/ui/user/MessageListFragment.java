@@ -217,7 +217,6 @@ public class MessageListFragment extends BaseFragment {
         // replaces the list instead of appending to it.
         page = 1;
         loadData(true);
-        getInviteList();
     }
 
     /**
@@ -249,8 +248,6 @@ public class MessageListFragment extends BaseFragment {
                             ToastUtils.shortToast(mContext, inviteBean.getMessage());
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
-                        // loadData also runs on this tab and toggles the same no-data view from
-                        // the size of list. Whichever response arrives last decides what is shown.
                         if (inviteList.size() == 0) {
                             view.findViewById(R.id.view_dnodata).setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -387,6 +384,11 @@ public class MessageListFragment extends BaseFragment {
     }
 
     private void loadData(final boolean isClear) {
+        // Tab "3" lists the community invitations instead of messages.
+        if ("3".equals(type)) {
+            getInviteList();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         // Pages hold 10 items. The type key selects which message category the server returns.
         map.put("pageSize", "10");

@@ -52,7 +52,7 @@ public class MyLikeListActivity extends BaseActivity {
      * after a successful page.
      */
     private int page = 1;
-    private String type;
+    private String type = "";
 
     @Override
     protected int getLayout() {
