@@ -165,7 +165,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         // Both fragments receive mFundId at creation, so intiTitle must already have run.
-        FundUpAndDownFrag leftFrag = FundUpAndDownFrag.instance(mFundId);
+        FundUpAndDownFrag leftFrag = upAndDownFrag = FundUpAndDownFrag.instance(mFundId);
         FundUpAndDownFragRight rightFrag = FundUpAndDownFragRight.instance(mFundId);
         fragmentList.add(leftFrag);
         fragmentList.add(rightFrag);

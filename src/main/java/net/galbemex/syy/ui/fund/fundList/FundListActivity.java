@@ -93,6 +93,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
         initSpinner();
         initRecycleView();
         intiTitle();
+        searchKey = getIntent().getBundleExtra("data").getString("searchKey", "");
         getData();
     }
 
