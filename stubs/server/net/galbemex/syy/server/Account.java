@@ -1,13 +1,18 @@
 // Part of the replacement server (see SyyServer): accounts — SMS code login and registration, phone binding,
-// passwords, invite codes, profile, binding info, feedback and the app's update check.
+// passwords, invite codes, profile, binding info, feedback, and the app's update check with its package.
 package net.galbemex.syy.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class Account {
     /** Credits that an accepted invite code gives to each side. */
@@ -132,7 +137,26 @@ class Account {
             s.feedback.add(feedback);
             return s.reply(0, "感谢您的反馈");
         });
-        s.route("mobile/app-check_update.htm", c -> s.ok(s.data.get("version")));
+        // the version's url in the data is a path of this server, where its package is served
+        String apk = s.data.getAsJsonObject("version").get("url").getAsString();
+        s.route("mobile/app-check_update.htm", c -> {
+            JsonObject version = s.data.getAsJsonObject("version").deepCopy();
+            version.addProperty("url", s.url() + apk);
+            return s.ok(version);
+        });
+        s.route(apk, c -> new SyyServer.Page("application/vnd.android.package-archive",
+                apkOf(s.data.getAsJsonObject("version"))));
+    }
+
+    /** The package of the version: a zip that names it (no build of the app runs on this server). */
+    private static byte[] apkOf(JsonObject version) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version.get("versionName").getAsString() + " (" + version.get("versionCode").getAsInt() + ")")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /** The SMS code of the call must be the last one sent to its phone. */
