@@ -13,6 +13,7 @@ import net.galbemex.syy.bean.UserVO;
 import net.galbemex.syy.server.SyyServer;
 import net.galbemex.syy.utils.SharePreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,13 @@ public abstract class ServerTest {
             System.setProperty("syy.server", server.url());
         }
         App.setUser(null);
+    }
+
+    /** Runs what the test left on the main looper, such as ButterKnife's re-enabling of clicks (a static flag
+     * that would otherwise swallow the next test's first click). */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number that no other test uses. */

@@ -117,21 +117,21 @@ public class CollectAndCommentsTest extends UserCentreTest {
     @Test
     public void aDeletedCommentIsGoneFromTheListAndTheArticle() throws Exception {
         UserVO me = login();
-        post("mobile/community-reply.htm", me.getToken(), "tid", "103", "message", "风控早该加强");
-        post("mobile/community-reply.htm", me.getToken(), "tid", "103", "message", "第二条评论");
+        post("mobile/community-reply.htm", me.getToken(), "tid", "105", "message", "稳定币值得关注");
+        post("mobile/community-reply.htm", me.getToken(), "tid", "105", "message", "第二条评论");
 
         ActivityController<MyCommentListActivity> controller = Robolectric.buildActivity(MyCommentListActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycleView);
-        waitFor(() -> row(list, "风控早该加强") != null && row(list, "第二条评论") != null);
+        waitFor(() -> row(list, "稳定币值得关注") != null && row(list, "第二条评论") != null);
 
-        click(row(list, "风控早该加强"), R.id.iv_clear);
-        waitFor(() -> row(list, "风控早该加强") == null);
+        click(row(list, "稳定币值得关注"), R.id.iv_clear);
+        waitFor(() -> row(list, "稳定币值得关注") == null);
         assertEquals(1, list.getChildCount());
-        assertFalse(post("mobile/community-comments.htm", "", "tid", "103").toString().contains("风控早该加强"));
+        assertFalse(post("mobile/community-comments.htm", "", "tid", "105").toString().contains("稳定币值得关注"));
 
         controller.pause().resume();
         settle();
-        assertNull(row(list, "风控早该加强"));
+        assertNull(row(list, "稳定币值得关注"));
         assertEquals(1, list.getChildCount());
     }
 
