@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 class Wallet {
-    /** The personal data that MissionActivity's "完善资料" asks for (PersonalDataActivity's four items). */
+    /** The personal data that MissionActivity's "完善资料" asks for (PersonalDataActivity's four items), with WeChat bound. */
     static final String[] PROFILE_KEYS = {"avatar", "nick", "signature", "gender"};
 
     static void register(SyyServer s) {
@@ -196,8 +196,8 @@ class Wallet {
         }
     }
 
-    /** How many of the personal data items the user has filled in (my-home_head's COMPLETE, which MissionActivity
-     * compares with 4); the first time that all are filled in gives the "完善资料" packet. */
+    /** How many of the personal data items the user has filled in (my-home_head's COMPLETE: MissionActivity sends a
+     * user with all 4 but no WeChat to bind it); all of them and WeChat bound the first time give the "完善资料" packet. */
     static int complete(SyyServer s, JsonObject user) {
         missions(s, user);
         return filled(user);
@@ -212,7 +212,8 @@ class Wallet {
         return filled;
     }
 
-    /** The user's mission counters, made on first use; also gives the "完善资料" packet once the data is full. */
+    /** The user's mission counters, made on first use; also gives the "完善资料" packet once the data is full and
+     * WeChat is bound. */
     private static JsonObject missions(SyyServer s, JsonObject user) {
         if (!user.has("missions")) {
             JsonObject missions = new JsonObject();
@@ -231,7 +232,8 @@ class Wallet {
                 user.addProperty("continute_day", 0);
             }
         }
-        if (user.get("complete_done").getAsInt() == 0 && filled(user) == PROFILE_KEYS.length) {
+        if (user.get("complete_done").getAsInt() == 0 && filled(user) == PROFILE_KEYS.length
+                && !user.get("wechat_openid").getAsString().isEmpty()) {
             user.addProperty("complete_done", 1);
             earn(user);
         }

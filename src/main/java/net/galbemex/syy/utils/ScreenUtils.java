@@ -46,10 +46,10 @@ public class ScreenUtils {
         return (int) (dp * metrics.density + 0.5f);
     }
 
-    /** 截取 WebView 的整页内容，页面还没有内容时返回 null */
+    /** 截取 WebView 的整页内容，页面还没有内容（或 WebView 没有渲染器）时返回 null */
     public static Bitmap captureWebView1(WebView webView) {
         Picture picture = webView.capturePicture();
-        if (picture.getWidth() <= 0 || picture.getHeight() <= 0) {
+        if (picture == null || picture.getWidth() <= 0 || picture.getHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.RGB_565);
@@ -71,8 +71,11 @@ public class ScreenUtils {
         return bitmap;
     }
 
-    /** 按 JPEG 质量压缩到 100KB 以内 */
+    /** 按 JPEG 质量压缩到 100KB 以内；没有截图（null）时返回 null */
     public static Bitmap compressImage(Bitmap image) {
+        if (image == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int quality = 100;
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -84,8 +87,11 @@ public class ScreenUtils {
         return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
     }
 
-    /** 存成 JPEG（应用外部存储的 Pictures 目录），返回文件路径，失败返回空字符串 */
+    /** 存成 JPEG（应用外部存储的 Pictures 目录），返回文件路径，失败（或没有图）返回空字符串 */
     public static String savePic(Activity activity, Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, "share_" + System.currentTimeMillis() + ".jpg");
         try {
