@@ -118,7 +118,9 @@ class Community {
         s.route("mobile/forum-new.htm", c -> {
             List<JsonObject> rows = m.communityPosts();
             if ("comment".equals(c.param("type"))) {
-                rows.sort((a, b) -> b.get("last_reply").getAsString().compareTo(a.get("last_reply").getAsString()));
+                rows.sort((a, b) -> !a.get("last_reply").equals(b.get("last_reply"))
+                        ? b.get("last_reply").getAsString().compareTo(a.get("last_reply").getAsString())
+                        : m.lastActivity(b) - m.lastActivity(a));
             }
             return m.moments(c, rows);
         });
@@ -184,8 +186,12 @@ class Community {
             return m.members(c.page(rows, 10));
         });
         s.route("mobile/cir-invite_in.htm", c -> {
-            JsonObject circle = m.managed(c);
+            // Every member may invite (the app offers the add tile to all of them).
             JsonObject me = c.me();
+            JsonObject circle = k.circle(c.intParam("cid", 0));
+            if (!k.isMember(circle, me.get("uid").getAsString())) {
+                throw new SyyServer.Fail("请先加入该社区");
+            }
             int cid = circle.get("circle_id").getAsInt();
             List<String> uids = m.uids(c);
             for (String uid : uids) {
@@ -314,6 +320,17 @@ class Community {
             }
         }
         return rows;
+    }
+
+    /** The newest id of the post and its comments (ids grow with time): orders replies within one second. */
+    private int lastActivity(JsonObject post) {
+        int last = post.get("tid").getAsInt();
+        for (JsonObject comment : k.comments) {
+            if (comment.get("well_type").getAsInt() == 0 && comment.get("tid").getAsInt() == post.get("tid").getAsInt()) {
+                last = Math.max(last, comment.get("pid").getAsInt());
+            }
+        }
+        return last;
     }
 
     private int heat(JsonObject post) {

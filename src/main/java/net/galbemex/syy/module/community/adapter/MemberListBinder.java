@@ -45,11 +45,13 @@ public class MemberListBinder extends BaseItemBinder<MemberBean> {
     } else {
       ivCheckBox.setImageResource(R.mipmap.btn_choose_nom);
     }
-    // Toggles the bean and updates only this row's icon, with no adapter notification.
+    // Toggles the bean and updates only this row's icon, with no adapter notification; the callback
+    // hears whether any member is checked now.
     holder.getView().setOnClickListener(v -> {
       bean.setCheck(!bean.isCheck());
       ImageView ivCheck = (ImageView) v.findViewById(R.id.iv_check_box);
       ivCheck.setImageResource(bean.isCheck() ? R.mipmap.btn_choose_done : R.mipmap.btn_choose_nom);
+      mCallback.statusChanged(!getCheckUid().isEmpty());
     });
   }
 
