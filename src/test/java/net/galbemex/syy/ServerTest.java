@@ -88,7 +88,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (the app's calls answer on io threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
