@@ -2,6 +2,7 @@ package net.galbemex.syy;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,18 +14,24 @@ import net.galbemex.syy.bean.UserVO;
 import net.galbemex.syy.server.SyyServer;
 import net.galbemex.syy.utils.SharePreferenceUtils;
 
+import net.galbemex.syy.rxbus.RxBus;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +52,21 @@ public abstract class ServerTest {
             System.setProperty("syy.server", server.url());
         }
         App.setUser(null);
+    }
+
+    /** What the earlier tests left in static state: screens that they never destroyed stay registered on the
+     * event buses, and a ButterKnife click on a view without a window leaves every later click off. */
+    @Before
+    public void resetStaticState() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(RxBus.class, "instance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs what the test left on the main looper, such as ButterKnife's re-enabling of clicks (a static flag
@@ -127,5 +149,33 @@ public abstract class ServerTest {
             }
         }
         return false;
+    }
+
+    /** The list row (a direct child of a RecyclerView) of the activity that shows the text, or null. */
+    protected static View rowOf(Activity activity, String text) {
+        return rowOf(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static View rowOf(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = rowOf(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }

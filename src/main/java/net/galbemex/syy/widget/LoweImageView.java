@@ -12,7 +12,7 @@ import android.util.AttributeSet;
  */
 public class LoweImageView extends AppCompatImageView {
 
-    private final Path mClipPath = new Path();
+    protected final Path mClipPath = new Path();
     private final float mRadius;
 
     public LoweImageView(Context context) {
@@ -24,8 +24,12 @@ public class LoweImageView extends AppCompatImageView {
     }
 
     public LoweImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 4);
+    }
+
+    protected LoweImageView(Context context, AttributeSet attrs, int defStyleAttr, int radiusDp) {
         super(context, attrs, defStyleAttr);
-        mRadius = 4 * getResources().getDisplayMetrics().density;
+        mRadius = radiusDp * getResources().getDisplayMetrics().density;
     }
 
     @Override

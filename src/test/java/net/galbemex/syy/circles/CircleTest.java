@@ -266,32 +266,4 @@ public class CircleTest extends ServerTest {
     private static String text(PopupWindow menu, int id) {
         return ((TextView) menu.getContentView().findViewById(id)).getText().toString();
     }
-
-    /** The list row (a direct child of a RecyclerView) that shows the text. */
-    private static View rowOf(Activity activity, String text) {
-        return rowOf(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View rowOf(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = rowOf(((ViewGroup) view).getChildAt(i), text);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,19 +9,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import net.galbemex.syy.ServerTest;
 import net.galbemex.syy.bean.UserVO;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -29,15 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the wallet, red-packet, mission and invite tests share: the user's wallet on the server, dialogs, toasts. */
 abstract class WalletBase extends ServerTest {
-
-    /** ButterKnife drops a click that comes before the main looper ran the one before it; a test that ended
-     * right after such a click would leave it dropping every click of the next tests. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** The user as the server keeps it. */
     protected static JsonObject onServer(UserVO user) {

@@ -22,7 +22,8 @@ public class PublicWebActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initTitle(getIntent().getStringExtra("title"));
+        Bundle extras = pageExtras();
+        initTitle(extras.getString("title"));
         mWebView = (WebView) findViewById(R.id.webview);
 
         WebSettings settings = mWebView.getSettings();
@@ -45,7 +46,12 @@ public class PublicWebActivity extends BaseActivity {
                 ProgressUtils.disShowProgress();
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra("url"));
+        mWebView.loadUrl(extras.getString("url"));
+    }
+
+    /** Where the caller put "title" and "url". */
+    protected Bundle pageExtras() {
+        return getIntent().getExtras();
     }
 
     @Override
