@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.galbemex.syy.bean.UserVO;
+import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.server.SyyServer;
 import net.galbemex.syy.utils.SharePreferenceUtils;
 
@@ -26,6 +27,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -120,9 +122,12 @@ public abstract class ServerTest {
         fail("timed out");
     }
 
-    /** Lets the app's pending calls answer. */
-    protected static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Lets the app's pending calls answer: waits until its HTTP client has none running. */
+    protected static void settle() throws Exception {
+        Field field = RetrofitUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(RetrofitUtils.getInstance())).dispatcher();
+        for (int i = 0; i < 800 && (i < 20 || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

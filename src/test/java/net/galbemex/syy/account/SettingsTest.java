@@ -102,6 +102,7 @@ public class SettingsTest extends ServerTest {
         waitFor(brief::isFinishing);
         controller.pause().resume();
         assertTrue(shows(data, "每天看行情"));
+        settle();
 
         click(data, R.id.personal_ll_gender);
         pick(latestPopup(), "女");

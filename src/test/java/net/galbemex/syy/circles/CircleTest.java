@@ -248,7 +248,7 @@ public class CircleTest extends ServerTest {
         activity.findViewById(R.id.tv_r_search).performClick();
     }
 
-    private CircleMainActivity openCircle(int cid) throws InterruptedException {
+    private CircleMainActivity openCircle(int cid) throws Exception {
         // as the feed opens it from a post's circle name
         CircleMainActivity activity = Robolectric.buildActivity(CircleMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleMainActivity.class).putExtra("id", cid)).setup().get();
@@ -257,7 +257,7 @@ public class CircleTest extends ServerTest {
     }
 
     /** Opens the more-menu of a feed row. */
-    private static PopupWindow menuOf(View row) throws InterruptedException {
+    private static PopupWindow menuOf(View row) throws Exception {
         settle();
         row.findViewById(R.id.iv_more).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

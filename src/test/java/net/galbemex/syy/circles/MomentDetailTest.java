@@ -225,7 +225,7 @@ public class MomentDetailTest extends ServerTest {
         return post("mobile/my-dynamics.htm", me.getToken()).getAsJsonArray("data").get(0).getAsJsonObject().get("tid").getAsString();
     }
 
-    private DongTaiInfoActivity open(String tid) throws InterruptedException {
+    private DongTaiInfoActivity open(String tid) throws Exception {
         DongTaiInfoActivity activity = Robolectric.buildActivity(DongTaiInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DongTaiInfoActivity.class).putExtra("id", tid)).setup().get();
         settle();

@@ -365,7 +365,7 @@ public class PublishTest extends ServerTest {
         assertNull(shadowOf(add).getNextStartedActivityForResult());
     }
 
-    private CircleMainActivity openCircle(int cid) throws InterruptedException {
+    private CircleMainActivity openCircle(int cid) throws Exception {
         CircleMainActivity activity = Robolectric.buildActivity(CircleMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleMainActivity.class).putExtra("id", cid)).setup().get();
         settle();

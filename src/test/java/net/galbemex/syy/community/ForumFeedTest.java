@@ -313,7 +313,7 @@ public class ForumFeedTest extends ServerTest {
     }
 
     /** The row of the post whose title has the text, scrolled into view; null when the list hasn't it. */
-    private static View row(RecyclerView list, String text) throws InterruptedException {
+    private static View row(RecyclerView list, String text) throws Exception {
         int position = position(list, text);
         if (position < 0) {
             return null;
@@ -323,13 +323,13 @@ public class ForumFeedTest extends ServerTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static String likes(RecyclerView list, String title) throws InterruptedException {
+    private static String likes(RecyclerView list, String title) throws Exception {
         return ((TextView) row(list, title).findViewById(R.id.tv_goods)).getText().toString();
     }
 
     /** Drags the list's refresh layout down at its top (dy > 0: refresh) or up at its end (dy < 0: load more), as a
      * finger would. */
-    private static void pull(RecyclerView list, float dy) throws InterruptedException {
+    private static void pull(RecyclerView list, float dy) throws Exception {
         list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
         settle();
         View refresh = (View) list.getParent();

@@ -116,7 +116,7 @@ public class MissionTest extends WalletBase {
         settle();
         Intent page = startedBy(todo(missions, R.id.mv_continuous_login));
         UserDongTaiInfoActivity own = Robolectric.buildActivity(UserDongTaiInfoActivity.class, page).setup().get();
-        waitFor(() -> "签到".equals(text(own, R.id.btn_sign)));
+        waitFor(() -> own.findViewById(R.id.btn_sign).hasOnClickListeners());
 
         assertEquals("签到成功", toastAfter(own.findViewById(R.id.btn_sign)));
         assertEquals("已签到", text(own, R.id.btn_sign));
