@@ -224,6 +224,7 @@ public class FundsTest extends ServerTest {
         int all = quotation("QF1001", "0");
         String monthChange = "本基金：" + performance("QF1001", 1);
         waitFor(() -> points(left) == month && points(right) == month && shows(left.getView(), monthChange));
+        settle();
         period(left, 1);
         waitFor(() -> points(left) == quarter && points(right) == quarter);
         assertTrue(shows(left.getView(), "近三个月涨跌幅"));
