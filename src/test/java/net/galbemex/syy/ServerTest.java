@@ -183,4 +183,14 @@ public abstract class ServerTest {
         }
         return null;
     }
+
+    /** Clicks the view of the activity and lets the main looper run what the click posted. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }

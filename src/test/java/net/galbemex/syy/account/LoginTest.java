@@ -118,12 +118,6 @@ public class LoginTest extends ServerTest {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(getApplication(), LoginActivity.class)).setup().get();
     }
 
-    /** Taps the view and lets the main looper run (ButterKnife takes one tap per looper turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -179,11 +179,6 @@ public class PasswordTest extends ServerTest {
         return reply.getAsJsonObject("data").getAsJsonObject("data");
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -217,13 +217,4 @@ public class SettingsTest extends ServerTest {
         javax.imageio.ImageIO.write(image, "png", file);
         return file;
     }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -382,10 +382,6 @@ public class ArticlesTest extends ServerTest {
         return (RecyclerView) root.findViewById(R.id.recycleView);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types into the field as a user does: it gets the focus first. */
     private static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);

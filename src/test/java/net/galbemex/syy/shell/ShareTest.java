@@ -73,10 +73,4 @@ public class ShareTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(INSTALL_WECHAT, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
-
-    /** Taps the view and lets the main looper run (ButterKnife takes one tap per looper turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -67,13 +67,4 @@ public class SpeechTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
         assertEquals("明天提醒我看行情", shadowOf(panel).getResultIntent().getStringExtra("result"));
     }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -86,8 +86,4 @@ abstract class WalletBase extends ServerTest {
         Intent intent = startedBy(view);
         return intent == null ? null : intent.getComponent().getClassName();
     }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
