@@ -182,14 +182,6 @@ public class LineChart extends Chart {
         mDescription = desc;
     }
 
-    public Description getDescription() {
-        return mDescription;
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public void setMarker(IMarker marker) {
         mMarker = marker;
         if (marker instanceof MarkerView && ((MarkerView) marker).getChartView() == null) {
@@ -197,16 +189,8 @@ public class LineChart extends Chart {
         }
     }
 
-    public IMarker getMarker() {
-        return mMarker;
-    }
-
     public void setNoDataText(String text) {
         mNoDataText = text;
-    }
-
-    public void setNoDataTextColor(int color) {
-        mNoDataTextColor = color;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -239,16 +223,6 @@ public class LineChart extends Chart {
         mMaxVisibleCount = count;
     }
 
-    /**
-     * Extra space around the content, in dp.
-     */
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        mExtraLeft = Utils.convertDpToPixel(left);
-        mExtraTop = Utils.convertDpToPixel(top);
-        mExtraRight = Utils.convertDpToPixel(right);
-        mExtraBottom = Utils.convertDpToPixel(bottom);
-    }
-
     public void animateX(int durationMillis) {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
@@ -275,10 +249,6 @@ public class LineChart extends Chart {
         mDragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return mDragEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
         mScaleYEnabled = enabled;
@@ -292,44 +262,20 @@ public class LineChart extends Chart {
         mScaleYEnabled = enabled;
     }
 
-    public boolean isScaleXEnabled() {
-        return mScaleXEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         mPinchZoomEnabled = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         mDoubleTapToZoomEnabled = enabled;
     }
 
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
-    }
-
     public void setDragDecelerationEnabled(boolean enabled) {
         mDragDecelerationEnabled = enabled;
     }
 
-    public boolean isDragDecelerationEnabled() {
-        return mDragDecelerationEnabled;
-    }
-
     public void setDragDecelerationFrictionCoef(float coef) {
         mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, coef));
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {

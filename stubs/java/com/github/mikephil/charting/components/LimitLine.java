@@ -35,10 +35,6 @@ public class LimitLine extends ComponentBase {
         return mLineWidth;
     }
 
-    public void setLineColor(int color) {
-        mLineColor = color;
-    }
-
     public int getLineColor() {
         return mLineColor;
     }

@@ -17,10 +17,6 @@ public class XAxis extends AxisBase {
         mPosition = pos;
     }
 
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
-    }
-
     public boolean isAvoidFirstLastClippingEnabled() {
         return mAvoidFirstLastClipping;
     }

@@ -49,19 +49,11 @@ public class YAxis extends AxisBase {
         mSpacePercentTop = percent;
     }
 
-    public float getSpaceTop() {
-        return mSpacePercentTop;
-    }
-
     /**
      * Space below the lowest value, in percent of the value range.
      */
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
-    }
-
-    public float getSpaceBottom() {
-        return mSpacePercentBottom;
     }
 
     public void setDrawZeroLine(boolean drawZeroLine) {

@@ -38,22 +38,12 @@ public class LineData {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    public void addDataSet(ILineDataSet d) {
-        mDataSets.add(d);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (ILineDataSet set : mDataSets) {
             count += set.getEntryCount();
         }
         return count;
-    }
-
-    /**
-     * Nothing is cached; the chart reads the sets when it draws.
-     */
-    public void notifyDataChanged() {
     }
 
     public void setValueTextColor(int color) {

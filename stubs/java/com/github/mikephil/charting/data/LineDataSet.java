@@ -54,10 +54,6 @@ public class LineDataSet implements ILineDataSet {
         mValueColors.add(Color.BLACK);
     }
 
-    public List<Entry> getValues() {
-        return mValues;
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
@@ -75,10 +71,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public Entry getEntryForIndex(int index) {
         return mValues.get(index);
-    }
-
-    public boolean addEntry(Entry e) {
-        return mValues.add(e);
     }
 
     @Override
@@ -181,10 +173,6 @@ public class LineDataSet implements ILineDataSet {
         return mLineWidth;
     }
 
-    public void setMode(Mode mode) {
-        mMode = mode;
-    }
-
     @Override
     public Mode getMode() {
         return mMode;
@@ -199,21 +187,9 @@ public class LineDataSet implements ILineDataSet {
         return mDrawCircles;
     }
 
-    /**
-     * Radius in dp.
-     */
-    public void setCircleRadius(float radius) {
-        mCircleRadius = Utils.convertDpToPixel(radius);
-    }
-
     @Override
     public float getCircleRadius() {
         return mCircleRadius;
-    }
-
-    public void setCircleColor(int color) {
-        mCircleColors.clear();
-        mCircleColors.add(color);
     }
 
     @Override
@@ -221,17 +197,9 @@ public class LineDataSet implements ILineDataSet {
         return mCircleColors.get(index % mCircleColors.size());
     }
 
-    public void setDrawCircleHole(boolean enabled) {
-        mDrawCircleHole = enabled;
-    }
-
     @Override
     public boolean isDrawCircleHoleEnabled() {
         return mDrawCircleHole;
-    }
-
-    public void setCircleColorHole(int color) {
-        mCircleColorHole = color;
     }
 
     @Override
@@ -239,26 +207,14 @@ public class LineDataSet implements ILineDataSet {
         return mCircleColorHole;
     }
 
-    public void setDrawFilled(boolean filled) {
-        mDrawFilled = filled;
-    }
-
     @Override
     public boolean isDrawFilledEnabled() {
         return mDrawFilled;
     }
 
-    public void setFillColor(int color) {
-        mFillColor = color;
-    }
-
     @Override
     public int getFillColor() {
         return mFillColor;
-    }
-
-    public void setFillAlpha(int alpha) {
-        mFillAlpha = alpha;
     }
 
     @Override
@@ -371,13 +327,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public int getHighLightColor() {
         return mHighLightColor;
-    }
-
-    /**
-     * Width in dp.
-     */
-    public void setHighlightLineWidth(float width) {
-        mHighlightLineWidth = Utils.convertDpToPixel(width);
     }
 
     @Override

@@ -30,44 +30,8 @@ public class ViewPortHandler {
         return mChartWidth - mContentRect.right;
     }
 
-    public float offsetTop() {
-        return mContentRect.top;
-    }
-
     public float offsetBottom() {
         return mChartHeight - mContentRect.bottom;
-    }
-
-    public float contentLeft() {
-        return mContentRect.left;
-    }
-
-    public float contentRight() {
-        return mContentRect.right;
-    }
-
-    public float contentTop() {
-        return mContentRect.top;
-    }
-
-    public float contentBottom() {
-        return mContentRect.bottom;
-    }
-
-    public float contentWidth() {
-        return mContentRect.width();
-    }
-
-    public float contentHeight() {
-        return mContentRect.height();
-    }
-
-    public float getChartWidth() {
-        return mChartWidth;
-    }
-
-    public float getChartHeight() {
-        return mChartHeight;
     }
 
     public boolean isInBounds(float x, float y) {
