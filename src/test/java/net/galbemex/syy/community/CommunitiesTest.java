@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J15: the communities: square and join, search, followed and quit, mine, create, detail with the manager's
  * menu, members (rename, invite, remove) and the secret circle.
  */
-public class CommunitiesTest extends ServerTest {
+public class CommunitiesTest extends CommunityBase {
 
     @Test
     public void joinACommunityFromTheSquare() throws Exception {
@@ -390,10 +390,6 @@ public class CommunitiesTest extends ServerTest {
 
     // ---- helpers ----
 
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T start(Intent intent) throws Exception {
         T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
@@ -445,21 +441,6 @@ public class CommunitiesTest extends ServerTest {
         items.add(item);
         shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A file of the size in the app's cache folder. */
-    private static File image(String name, int size) throws IOException {
-        File file = new File(app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
-    /** A user's tap; the next frame comes before the next tap (ButterKnife's clicks ignore taps within one frame). */
-    private static void tap(View view) {
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -527,20 +508,5 @@ public class CommunitiesTest extends ServerTest {
         JsonObject reply = post("mobile/cir-create_message.htm", user.getToken(), "cid", String.valueOf(cid),
                 "title", title, "message", title + "的内容", "closed", "0");
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-    }
-
-    /** Creates a community with a small logo, as AddCommunityActivity sends it; returns its id. */
-    private static int createCommunity(UserVO user, String name) throws IOException {
-        HttpUrl url = HttpUrl.parse(server.url() + "mobile/forum-create.htm").newBuilder()
-                .addQueryParameter("name", name).addQueryParameter("brief", name + "的简介").build();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("image", "logo.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
-                .build();
-        Request request = new Request.Builder().url(url).header("Authorization", user.getToken()).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":0"));
-        }
-        return post("mobile/forum-my.htm", user.getToken(), "page", "1", "pageSize", "10")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("circle_id").getAsInt();
     }
 }

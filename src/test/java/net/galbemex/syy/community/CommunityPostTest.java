@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J15: posting into a community or the secret circle with images (CommunityEditActivity), and reposting
  * (TransshipmentActivity).
  */
-public class CommunityPostTest extends ServerTest {
+public class CommunityPostTest extends CommunityBase {
 
     @Test
     public void postIntoACommunityWithImages() throws Exception {
@@ -170,10 +170,6 @@ public class CommunityPostTest extends ServerTest {
 
     // ---- helpers ----
 
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** The editor as CommunityEditActivity.toCommunityEditActivity starts it. */
     private static CommunityEditActivity openEditor(int type, int cid) throws Exception {
         Intent intent = new Intent(app(), CommunityEditActivity.class).putExtra("type", type).putExtra("cid", cid);
@@ -196,21 +192,6 @@ public class CommunityPostTest extends ServerTest {
         shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
         waitFor(() -> dialog("上传中...") == null);
-    }
-
-    /** A file of the size in the app's cache folder. */
-    private static File image(String name, int size) throws IOException {
-        File file = new File(app().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
-    /** A user's tap; the next frame comes before the next tap (ButterKnife's clicks ignore taps within one frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The showing dialog that shows the text, or null. */

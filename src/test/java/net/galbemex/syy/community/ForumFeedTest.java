@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J14: the forum tab (slot 1 of MainActivity): its three lists, follow, like, share, a manager's pin, and the
  * header buttons.
  */
-public class ForumFeedTest extends ServerTest {
+public class ForumFeedTest extends CommunityBase {
     /** Pager pages of the tab: 最新回复, 最新发布, 热度. */
     private static final int LATEST_REPLY = 0;
     private static final int LATEST = 1;
@@ -295,12 +295,6 @@ public class ForumFeedTest extends ServerTest {
                 .getView().findViewById(R.id.rv_latest);
     }
 
-    /** A user's tap; the next frame comes before the next tap (ButterKnife's clicks ignore taps within one frame). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The position of the first post of the list whose title has the text, or -1. */
     private static int position(RecyclerView list, String text) {
         List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
@@ -381,20 +375,5 @@ public class ForumFeedTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    /** Creates a community with a small logo, as AddCommunityActivity sends it; returns its id. */
-    private static int createCommunity(UserVO user, String name) throws IOException {
-        HttpUrl url = HttpUrl.parse(server.url() + "mobile/forum-create.htm").newBuilder()
-                .addQueryParameter("name", name).addQueryParameter("brief", name + "的简介").build();
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("image", "logo.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}))
-                .build();
-        Request request = new Request.Builder().url(url).header("Authorization", user.getToken()).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("\"code\":0"));
-        }
-        return post("mobile/forum-my.htm", user.getToken(), "page", "1", "pageSize", "10")
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("circle_id").getAsInt();
     }
 }
