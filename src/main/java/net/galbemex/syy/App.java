@@ -9,14 +9,13 @@ import android.provider.Settings;
 
 import com.blankj.utilcode.util.Utils;
 import com.lzy.imagepicker.ImagePicker;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import net.galbemex.syy.base.GlobalField;
 import net.galbemex.syy.bean.UserVO;
 import net.galbemex.syy.ui.login.LoginActivity;
+import net.galbemex.syy.ui.main.MainActivity;
 import net.galbemex.syy.utils.GlideImageLoader;
 import net.galbemex.syy.utils.GreenDaoManager;
 import net.galbemex.syy.utils.SharePreferenceUtils;
@@ -60,7 +59,6 @@ public class App extends Application {
         Utils.init(this);
         ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
         GreenDaoManager.init(this);
-        WXAPIFactory.createWXAPI(this, GlobalField.AppID, false).registerApp(GlobalField.AppID);
     }
 
     public static UserVO getUser_2() {
@@ -128,14 +126,15 @@ public class App extends Application {
         }
     }
 
-    /** 清掉页面栈，只留登录页 */
+    /** 清掉页面栈，只留首页和其上的登录页（登录后 finish 回到首页） */
     private void toLogin(String hint) {
+        Intent main = new Intent(this, MainActivity.class);
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (hint != null) {
             intent.putExtra("hint", hint);
         }
-        startActivity(intent);
+        startActivities(new Intent[]{main, intent});
         activityList.clear();
     }
 }

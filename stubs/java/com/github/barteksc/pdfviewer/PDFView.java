@@ -7,9 +7,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.pdf.PdfRenderer;
-import android.os.Build;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,26 +46,6 @@ public class PDFView extends View {
     }
 
     private static int countPages(File file) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ParcelFileDescriptor fd = null;
-            try {
-                fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(fd);
-                int count = renderer.getPageCount();
-                renderer.close();
-                if (count > 0) {
-                    return count;
-                }
-            } catch (Exception | LinkageError e) {
-                // no renderer here: count the page objects instead
-                if (fd != null) {
-                    try {
-                        fd.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-            }
-        }
         try {
             InputStream in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,5 @@
-// Stand-in for Umeng U-Share's image media (not served; see ShareAction): holds the image to share,
-// a file, a bitmap or an image URL.
+// Stand-in for Umeng U-Share's image media (not served; see ShareAction): the image to share, a file, a bitmap
+// or an image URL, taken and not kept, as no share leaves this machine.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -9,17 +9,12 @@ import java.io.File;
 
 public class UMImage {
 
-    private final Object image;
-
     public UMImage(Context context, File file) {
-        this.image = file;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.image = bitmap;
     }
 
     public UMImage(Context context, String url) {
-        this.image = url;
     }
 }

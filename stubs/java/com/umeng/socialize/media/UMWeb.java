@@ -1,27 +1,21 @@
-// Stand-in for Umeng U-Share's web link media (not served; see ShareAction): a link with title,
-// description and thumbnail.
+// Stand-in for Umeng U-Share's web link media (not served; see ShareAction): a link; its title, description
+// and thumbnail are taken and not kept, as no share leaves this machine.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
     private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

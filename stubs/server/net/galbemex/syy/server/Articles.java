@@ -1,5 +1,5 @@
-// Part of the replacement server (see SyyServer): boards, articles, special topics, comments, likes, favourites
-// (api.md 2.6). The content comes from the data file: "boards" (id, name; one is "量化"), "articles" (id, pid (the
+// Part of the replacement server (see SyyServer): boards, articles, special topics, comments, likes, favourites.
+// The content comes from the data file: "boards" (id, name; one is "量化"), "articles" (id, pid (the
 // article's own post id, which its likes use), fid (board), topic (special topic or 0), title, img, type,
 // source_name, add_time, views, tags (coins), message), "special_topics" (id, title, img), "community_banner"
 // (image, article: the id that a tap opens) and "article_comments". Comments, replies and likes are kept in the Circles store (one pid space

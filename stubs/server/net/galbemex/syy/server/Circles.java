@@ -1,5 +1,5 @@
 // Part of the replacement server (see SyyServer): circles, posts, topics, comments, likes, favourites, drafts,
-// uploads and reposts (api.md 2.7). Circles and the communities of the community module are one model: this
+// uploads and reposts. Circles and the communities of the community module are one model: this
 // class keeps the store that Articles and Community share (circles and their members, invitations, topics, the
 // comments of articles and posts in one pid space, likes, favourites, drafts, attachments); the posts themselves
 // are SyyServer.posts. Seed content comes from the data file ("circle_users", "circle_classes", "circles",

@@ -1,5 +1,5 @@
 // Part of the replacement server (see SyyServer): the community module: forum feed, communities, members,
-// invitations (api.md 2.8). Communities are the circles of the Circles store and their posts SyyServer.posts (one
+// invitations. Communities are the circles of the Circles store and their posts SyyServer.posts (one
 // model); every reply has the GenericBaseBean shape (code, message, is_complete, data).
 package net.galbemex.syy.server;
 

@@ -1,4 +1,4 @@
-// Part of the replacement server (see SyyServer): flash news with votes per device (api.md 2.3). The news come
+// Part of the replacement server (see SyyServer): flash news with votes per device. The news come
 // from the data file ("flash_news": id, content, date, good, bad); a vote is kept per device_id and news id
 // (1 good, -1 bad), and the counts are the data's counts plus the votes.
 package net.galbemex.syy.server;

@@ -1,6 +1,7 @@
-// Part of the replacement server (see SyyServer): funds, quotations by period, managers, collections (api.md 2.5).
+// Part of the replacement server (see SyyServer): funds, quotations by period, managers, collections.
 // The data file gives "funds" (each with its company, manager, strategy and a seed for its net worth series),
-// "fund_companies", "fund_managers", "fund_strategies", "fund_hot_keys" ({keyword, count}) and "fund_banners".
+// "fund_companies", "fund_managers", "fund_strategies", "fund_hot_keys" ({keyword, count}) and "fund_banners"
+// ({image, url}: the url is a path of this server, answered as a full URL).
 // Each fund's daily net worth series (weekdays, ending today, "days" points long) is generated from its seed,
 // drift and vol; every figure (returns by period, rankings, drawdown, Sharpe ratio) is worked out from it.
 // Per user: the collected funds. Searches that find funds count towards the hot keys. The prospectus of a fund is a one-page PDF
@@ -95,7 +96,11 @@ class Funds {
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("banner", s.data.get("fund_banners"));
+            JsonArray banners = s.data.getAsJsonArray("fund_banners").deepCopy();
+            for (JsonElement e : banners) {
+                e.getAsJsonObject().addProperty("url", s.url() + e.getAsJsonObject().get("url").getAsString());
+            }
+            data.add("banner", banners);
             data.add("hostList", hostList);
             data.add("recommendList", recommendList);
             return s.ok(data);

@@ -1,4 +1,4 @@
-// Part of the replacement server (see SyyServer): coin quotations, channels and watchlists (api.md 2.4).
+// Part of the replacement server (see SyyServer): coin quotations, channels and watchlists.
 // The data file gives the markets ("markets": key, name, currency, factor, share, coins) and the coins ("coins":
 // show, cnName, enName, brief, release_time, mon_rankings, vol, trend = USD prices of the last 48 hours, the last
 // one being the price now), "usd_cny", "global_index" (the coins of the index header) and "market_channels".

@@ -1,4 +1,4 @@
-// Part of the replacement server (see SyyServer): follows, fans, messages, credits (api.md 2.1), and the pages
+// Part of the replacement server (see SyyServer): follows, fans, messages, credits, and the pages
 // of the user centre: the invite page my-share-{uid}-1.htm, the coin rules and the user agreement.
 package net.galbemex.syy.server;
 

@@ -1,5 +1,5 @@
-// Part of the replacement server (see SyyServer): red packets, missions, check-in, wallet, withdrawals, bill
-// (api.md 2.2). Each user's missions, balance, withdrawals and bill are kept in the user's JsonObject; the mission
+// Part of the replacement server (see SyyServer): red packets, missions, check-in, wallet, withdrawals, bill.
+// Each user's missions, balance, withdrawals and bill are kept in the user's JsonObject; the mission
 // totals, the withdraw limit and the range of a packet's amount come from the data file's "wallet".
 // A withdrawal is recorded as submitted (打款中) and the balance goes down; nothing is paid.
 package net.galbemex.syy.server;

@@ -6,8 +6,7 @@ package net.galbemex.syy.http;
 
 public class HttpURL {
 
-    /** The server of a fixed host: the system property syy.server (a base URL ending in "/") points every host
-     * of the code at one server; without it the host stays the given URL. */
+    /** 固定地址的服务器：系统属性 syy.server（以 / 结尾）指向同一台服务器，没有时用给出的地址 */
     public static String host(String url) {
         return System.getProperty("syy.server", url);
     }

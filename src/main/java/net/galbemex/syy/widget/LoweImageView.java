@@ -12,7 +12,7 @@ import android.util.AttributeSet;
  */
 public class LoweImageView extends AppCompatImageView {
 
-    protected final Path mClipPath = new Path();
+    private final Path mClipPath = new Path();
     private final float mRadius;
 
     public LoweImageView(Context context) {

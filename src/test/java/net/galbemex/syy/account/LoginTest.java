@@ -15,6 +15,7 @@ import net.galbemex.syy.R;
 import net.galbemex.syy.ServerTest;
 import net.galbemex.syy.bean.UserVO;
 import net.galbemex.syy.ui.login.LoginActivity;
+import net.galbemex.syy.ui.main.MainActivity;
 import net.galbemex.syy.ui.mine.SettingActivity;
 import net.galbemex.syy.ui.user.UserManagerActivity;
 import net.galbemex.syy.utils.RoleUtils;
@@ -107,6 +108,7 @@ public class LoginTest extends ServerTest {
         waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
         Intent toLogin = shadowOf(getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(RoleUtils.isLogin());
         assertTrue(TextUtils.isEmpty(App.getInstance().getToken()));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();

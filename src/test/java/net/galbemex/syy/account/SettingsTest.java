@@ -22,6 +22,7 @@ import net.galbemex.syy.R;
 import net.galbemex.syy.ServerTest;
 import net.galbemex.syy.bean.UserVO;
 import net.galbemex.syy.ui.login.LoginActivity;
+import net.galbemex.syy.ui.main.MainActivity;
 import net.galbemex.syy.ui.mine.AboutActivity;
 import net.galbemex.syy.ui.mine.FeedbackSubmitActivity;
 import net.galbemex.syy.ui.mine.PersonalDataActivity;
@@ -151,7 +152,12 @@ public class SettingsTest extends ServerTest {
 
         assertFalse(RoleUtils.isLogin());
         assertTrue(TextUtils.isEmpty(App.getInstance().getToken()));
+        // the login screen above a new task of the main screen, which a login finishes back to
         Intent next = shadowOf(getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent main = shadowOf(getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // logged out, feedback asks for a login first
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.tv_faceback);

@@ -90,7 +90,7 @@ public class CommunitiesTest extends CommunityBase {
 
     @Test
     public void searchCommunitiesByNameOrBrief() throws Exception {
-        login();
+        UserVO user = login();
         SearchCommunityActivity search = start(new Intent(app(), SearchCommunityActivity.class));
         RecyclerView list = search.findViewById(R.id.rlv_community_recommend);
         EditText keyword = search.findViewById(R.id.et_search);
@@ -103,6 +103,12 @@ public class CommunitiesTest extends CommunityBase {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> row(list, "矿业交流") != null);
         assertNull(row(list, "量化交易"));
+
+        // a found community is joined from its row
+        assertTrue(shows(row(list, "矿业交流"), "+加入"));
+        tap(row(list, "矿业交流").findViewById(R.id.tv_follow));
+        waitFor(() -> ShadowToast.showedToast("加入成功"));
+        assertTrue(post("mobile/forum-follow.htm", user.getToken(), "page", "1", "pageSize", "20").toString().contains("矿业交流"));
 
         tap(row(list, "矿业交流"));
         Intent detail = shadowOf(search).getNextStartedActivity();

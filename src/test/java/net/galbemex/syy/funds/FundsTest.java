@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,6 +40,7 @@ import net.galbemex.syy.ui.fund.fundList.FundRankingActivity;
 import net.galbemex.syy.ui.fund.fundList.FundUpAndDownFrag;
 import net.galbemex.syy.ui.fund.fundList.FundUpAndDownFragRight;
 import net.galbemex.syy.ui.fund.fundList.SearchActivity;
+import net.galbemex.syy.ui.fund.fundList.WebViewActivity;
 import net.galbemex.syy.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -101,6 +103,15 @@ public class FundsTest extends ServerTest {
         }
         ViewGroup dots = main.findViewById(R.id.rl_index_banner).findViewById(R.id.ll_icon);
         assertEquals(index.getAsJsonArray("banner").size(), dots.getChildCount());
+        // a banner opens its page of the server
+        main.findViewById(R.id.rl_index_banner).findViewById(R.id.iv_ad).performClick();
+        Intent banner = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), banner.getComponent().getClassName());
+        String page = banner.getBundleExtra("data").getString("url");
+        assertTrue(index.getAsJsonArray("banner").toString().contains("\"" + page + "\""));
+        assertTrue(page.startsWith(server.url()));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, banner).setup().get();
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // the news of the board "量化" roll in the flipper and open the article
         JsonArray news = server("mobile/community-boardinfo.htm", "fid", quant, "page", "1", "pageSize", "6")
@@ -232,6 +243,8 @@ public class FundsTest extends ServerTest {
         assertTrue(shows(right.getView(), "近三个月估值"));
         period(right, 4);
         waitFor(() -> points(left) == all && points(right) == all);
+        settle();  // no load of an earlier period lands after it
+        assertEquals(all, points(left));
         assertTrue(shows(left.getView(), "成立以来涨跌幅"));
         assertTrue(shows(right.getView(), "估值：" + Float.valueOf(info.get("unit_networth").getAsString())));
     }

@@ -156,6 +156,14 @@ public class QuotesTest extends ServerTest {
         assertEquals("1", text(screen, R.id.tv_detail_rank));
         assertEquals("2009-01-03", text(screen, R.id.tv_detail_time));
         assertTrue(text(screen, R.id.tv_jj2).startsWith("比特币是最早出现的去中心化数字货币"));
+        // a brief of more than three lines shows three and 展开, which shows it all and 收起
+        waitFor(() -> screen.findViewById(R.id.tv_show).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_jj1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_jj2).getVisibility());
+        assertEquals("展开", text(screen, R.id.tv_show));
+        screen.findViewById(R.id.tv_show).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_jj2).getVisibility());
+        assertEquals("收起", text(screen, R.id.tv_show));
         LineChart chart = screen.findViewById(R.id.linechart);
         waitFor(() -> chart.getData() != null);
         assertEquals(13, chart.getData().getEntryCount());

@@ -24,23 +24,12 @@ public class LimitLine extends ComponentBase {
         return mLimit;
     }
 
-    /**
-     * Width in dp.
-     */
-    public void setLineWidth(float width) {
-        mLineWidth = Utils.convertDpToPixel(Math.max(0.2f, Math.min(12f, width)));
-    }
-
     public float getLineWidth() {
         return mLineWidth;
     }
 
     public int getLineColor() {
         return mLineColor;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
     }
 
     public String getLabel() {

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart 3.0.x (served only by jitpack): a marker made from a layout. Subclasses override
 // refreshContent to fill the layout's views and call super, which measures and lays it out; the chart then
-// draws it with its top left corner at the highlight plus the offset, kept inside the chart.
+// draws it with its top left corner at the highlight, kept inside the chart.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout implements IMarker {
-    private MPPointF mOffset = new MPPointF();
+    private final MPPointF mOffset = new MPPointF();
     private final MPPointF mOffset2 = new MPPointF();
     private Chart mChart;
 
@@ -29,15 +29,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
-    }
-
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
-    }
-
-    public void setOffset(float offsetX, float offsetY) {
-        mOffset.x = offsetX;
-        mOffset.y = offsetY;
     }
 
     @Override

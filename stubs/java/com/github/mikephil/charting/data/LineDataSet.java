@@ -59,10 +59,6 @@ public class LineDataSet implements ILineDataSet {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     @Override
     public int getEntryCount() {
         return mValues.size();
@@ -159,13 +155,6 @@ public class LineDataSet implements ILineDataSet {
     @Override
     public int getColor(int index) {
         return mColors.get(index % mColors.size());
-    }
-
-    /**
-     * Width in dp, between 0.2 and 10.
-     */
-    public void setLineWidth(float width) {
-        mLineWidth = Utils.convertDpToPixel(Math.max(0.2f, Math.min(10f, width)));
     }
 
     @Override

@@ -47,7 +47,6 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BaseBean;
@@ -58,6 +57,7 @@ import net.galbemex.syy.bean.DongTaiInfoEntity;
 import net.galbemex.syy.bean.DongTaiVO;
 import net.galbemex.syy.bean.ImageVO;
 import net.galbemex.syy.bean.MissionListRespBean;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RedPacketService;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.listener.EmojiInputFilter;

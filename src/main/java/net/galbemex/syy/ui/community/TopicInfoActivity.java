@@ -45,7 +45,6 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BaseBean;
@@ -54,6 +53,7 @@ import net.galbemex.syy.bean.CommentVO;
 import net.galbemex.syy.bean.CommentsEntity;
 import net.galbemex.syy.bean.MissionListRespBean;
 import net.galbemex.syy.bean.TopicInfoEntity;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RedPacketService;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.listener.EmojiInputFilter;

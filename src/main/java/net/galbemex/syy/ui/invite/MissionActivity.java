@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -25,6 +24,7 @@ import net.galbemex.syy.bean.HomePageBean;
 import net.galbemex.syy.bean.MissionListRespBean;
 import net.galbemex.syy.bean.OpenRedPackRespBean;
 import net.galbemex.syy.bean.UserVO;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RedPacketService;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.module.community.activity.CommunityEditActivity;

@@ -20,13 +20,13 @@ import butterknife.OnClick;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BaseEntity;
 import net.galbemex.syy.bean.BaseVO;
 import net.galbemex.syy.bean.UserVO;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.listener.PopWndListListener;
 import net.galbemex.syy.ui.mine.PublicWebActivity;

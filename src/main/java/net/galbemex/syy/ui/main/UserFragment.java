@@ -22,13 +22,13 @@ import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseFragment;
 import net.galbemex.syy.base.GlobalField;
 import net.galbemex.syy.bean.UserEntity;
 import net.galbemex.syy.bean.UserVO;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.listener.PopWndListListener;
 import net.galbemex.syy.ui.login.LoginActivity;

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.bean.BiEntity;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.ui.mine.PublicWebActivity;
 import net.galbemex.syy.utils.LogUtils;

@@ -10,6 +10,9 @@ import butterknife.internal.Utils;
 
 import net.galbemex.syy.R;
 
+/**
+ * Binds ShareDetailActivity's WebView by id; unbind() clears it again.
+ */
 public class ShareDetailActivity_ViewBinding implements Unbinder {
   private ShareDetailActivity target;
 

@@ -81,11 +81,11 @@ public class SearchCommunityActivity extends LwBaseActivity<SearchCommunityPrese
     private void initRecyclerView() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mAdapter = new MultiTypeAdapter(mItems);
-        CommunityRecommendedBinder binder = new CommunityRecommendedBinder().setStatusVisible(true);
-        // Tapping tv_cancel_follow in a row asks to join that community. The adapter position lets
+        CommunityRecommendedBinder binder = new CommunityRecommendedBinder().setStatusVisible(true).setFollowedVisible(true);
+        // Tapping tv_follow in a row asks to join that community. The adapter position lets
         // the result redraw that row. It is RecyclerView.NO_POSITION (-1) if the row is no longer
         // in the adapter.
-        binder.setOnChildClickListener(R.id.tv_cancel_follow, (holder, view, bean) -> {
+        binder.setOnChildClickListener(R.id.tv_follow, (holder, view, bean) -> {
             getP().joinCommunity(bean, holder.getAdapterPosition());
         });
         mAdapter.register(CommunityBean.class, binder);

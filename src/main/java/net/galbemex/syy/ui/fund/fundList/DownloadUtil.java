@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.FundService;
+import net.galbemex.syy.http.HttpURL;
 
 import okhttp3.ResponseBody;
 

@@ -32,13 +32,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.App;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
 import net.galbemex.syy.base.BaseFragment;
 import net.galbemex.syy.bean.NewsListEntity;
 import net.galbemex.syy.bean.NewsVO;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.ui.adapter.MyFragmentPagerAdapter;
 import net.galbemex.syy.ui.community.TopicInfoActivity;

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.http.RetrofitUtils;
 import net.galbemex.syy.ui.fund.bean.FundManagerVo;
 import net.galbemex.syy.ui.fund.bean.JsonBese;

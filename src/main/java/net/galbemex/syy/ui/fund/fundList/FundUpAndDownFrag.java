@@ -2,6 +2,7 @@ package net.galbemex.syy.ui.fund.fundList;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -123,13 +124,14 @@ public class FundUpAndDownFrag extends BaseFragment {
                 .ofType(ChooseDateEvent.class)
                 .subscribe(chooseDateEvent -> {
                     // Only flag 0 events from the other screen are handled; this fragment posts
-                    // flag 1. An unchanged period is ignored: check() would not fire the listener,
+                    // flag 1. An unchanged period is ignored: setChecked would not fire the listener,
                     // so isFromRightFrag would stay set and suppress the next post.
                     if (chooseDateEvent.getFlag() == 0) {
                         if (!TextUtils.equals(mChooseDate, chooseDateEvent.getChooseDate())) {
                             isFromRightFrag = true;
-                            // The event's index must be a valid child position, 0 to 4.
-                            rgChooseDate.check(rgChooseDate.getChildAt(chooseDateEvent.getIndex()).getId());
+                            // The event's index must be a valid child position, 0 to 4. Unlike
+                            // check(), setChecked reports only the new button, not the old one too.
+                            ((RadioButton) rgChooseDate.getChildAt(chooseDateEvent.getIndex())).setChecked(true);
                         }
                     }
                 });

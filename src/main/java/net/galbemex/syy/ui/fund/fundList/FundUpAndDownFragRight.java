@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -139,7 +140,7 @@ public class FundUpAndDownFragRight extends BaseFragment {
                     if (chooseDate.getFlag() == 1) {//左侧用户
                         if (!TextUtils.equals(mChooseDate, chooseDate.getChooseDate())) {
                             isFromLeftFrag = true;
-                            mRgChooseDate.check(mRgChooseDate.getChildAt(chooseDate.getIndex()).getId());
+                            ((RadioButton) mRgChooseDate.getChildAt(chooseDate.getIndex())).setChecked(true);
                         }
                     }
                 });

@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.R;
+import net.galbemex.syy.http.HttpURL;
 import net.galbemex.syy.ui.fund.bean.IndexFundBeanVo;
 import net.galbemex.syy.ui.fund.fundList.WebViewActivity;
 import net.galbemex.syy.utils.LogUtils;
