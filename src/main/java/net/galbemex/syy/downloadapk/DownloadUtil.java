@@ -45,13 +45,13 @@ public class DownloadUtil {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                // 储存下载文件的目录
-                String savePath = isExistDir(saveDir);
                 try {
                     if (response.code() != 200) {
                         listener.onDownloadFailed();
                         return;
                     }
+                    // 储存下载文件的目录
+                    String savePath = isExistDir(saveDir);
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath, getNameFromUrl(url));
@@ -60,9 +60,11 @@ public class DownloadUtil {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 下载中
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
@@ -82,6 +84,7 @@ public class DownloadUtil {
                         } catch (IOException e) {
                         }
                     }
+                    response.close();
                 }
             }
         });
