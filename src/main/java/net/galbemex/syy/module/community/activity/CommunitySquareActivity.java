@@ -104,8 +104,8 @@ public class CommunitySquareActivity extends LwBaseActivity<CommunitySquarePrese
                 .setStatusVisible(true)
                 .setFollowedVisible(true);
         binder.setOnChildClickListener(R.id.tv_follow, (holder, view, communityBean) -> {
-            // Passes the row's adapter position at tap time; onJoinCommunity later removes that
-            // index.
+            // Passes the row's adapter position at tap time; onJoinCommunity looks the community
+            // up again in mItems before removing its row.
             getP().joinCommunity(communityBean, holder.getAdapterPosition());
         });
         mAdapter.register(CommunityBean.class, binder);
@@ -172,10 +172,13 @@ public class CommunitySquareActivity extends LwBaseActivity<CommunitySquarePrese
         // other code shows the server message.
         if (baseBean.getCode() == 0) {
             ToastUtils.showShort("加入成功");
-            // position must still match the row that was tapped; changing mItems between the tap
-            // and this call would remove a different community.
-            mItems.remove(position);
-            mAdapter.notifyItemRemoved(position);
+            // mItems may have changed since the tap, so the row is found by its community; if it
+            // is no longer listed, nothing is removed.
+            int index = mItems.indexOf(communityBean);
+            if (index >= 0) {
+                mItems.remove(index);
+                mAdapter.notifyItemRemoved(index);
+            }
         } else {
             ToastUtils.showShort(baseBean.getMessage());
         }
