@@ -71,10 +71,10 @@ public class FollowedCommunitiesActivity extends LwBaseActivity<FollowedCommunit
         mAdapter = new MultiTypeAdapter(mItems);
         CommunityRecommendedBinder fCommunityBinder = new CommunityRecommendedBinder();
         fCommunityBinder.setCancelFollowedVisible(true);
-        // The adapter position is read at click time and passed through the presenter, so
-        // onCancelFollowed knows which row to remove when the request returns.
+        // The circle id is passed through the presenter, so onCancelFollowed finds that row as the
+        // list stands when the request returns.
         fCommunityBinder.setOnChildClickListener(R.id.tv_cancel_follow, (holder, view, bean) -> {
-            getP().cancleFollowed(bean.getCircle_id(), holder.getAdapterPosition());
+            getP().cancleFollowed(bean.getCircle_id());
         });
         mAdapter.register(CommunityBean.class, fCommunityBinder);
 
@@ -165,10 +165,15 @@ public class FollowedCommunitiesActivity extends LwBaseActivity<FollowedCommunit
      * Code 0 means the unfollow succeeded and the row is removed with an animation. Otherwise the
      * server message is shown and the list is left unchanged.
      */
-    public void onCancelFollowed(GenericBaseBean bean, int adapterPosition) {
+    public void onCancelFollowed(GenericBaseBean bean, int communityId) {
         if (bean.getCode() == 0) {
-            mItems.remove(adapterPosition);
-            mAdapter.notifyItemRemoved(adapterPosition);
+            for (int i = 0; i < mItems.size(); i++) {
+                if (((CommunityBean) mItems.get(i)).getCircle_id() == communityId) {
+                    mItems.remove(i);
+                    mAdapter.notifyItemRemoved(i);
+                    break;
+                }
+            }
             ToastUtils.showShort("取消关注成功");
             return;
         }

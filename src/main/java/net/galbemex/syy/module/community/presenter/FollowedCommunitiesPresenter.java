@@ -70,11 +70,9 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
      * 取消关注社区
      *
      * @param communityId 想要取消关注的社区的id
-     * @param position 想要取消关注的社区在列表中的位置
      */
-    public void cancleFollowed(int communityId, int position) {
-        // Unfollowing uses the quit call. The position is passed back so the view can locate that
-        // row.
+    public void cancleFollowed(int communityId) {
+        // Unfollowing uses the quit call. The id is passed back so the view can locate that row.
         mApi.quitCommunity(communityId)
                 .compose(NetUtils.getTransformer(getV()))
                 .subscribe(new Subscriber<GenericBaseBean>() {
@@ -90,7 +88,7 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
 
                     @Override
                     public void onNext(GenericBaseBean bean) {
-                        getV().onCancelFollowed(bean, position);
+                        getV().onCancelFollowed(bean, communityId);
                     }
                 });
     }
