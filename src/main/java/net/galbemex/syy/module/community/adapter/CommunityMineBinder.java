@@ -57,6 +57,7 @@ public class CommunityMineBinder extends BaseItemBinder<CommunityBean> {
       case 1:
         holder.setText(R.id.tv_status, "审核成功");
         holder.setBackgroundRes(R.id.tv_status,R.mipmap.sign_examine_done);
+        holder.setVisible(R.id.iv_community_share, true);
         holder.getView().setOnClickListener(view -> CommunityDetailActivity.toCommunityDetailActivity(
                 view.getContext(), info.getCircle_id()));
         holder.getView(R.id.iv_community_share).setOnClickListener(
