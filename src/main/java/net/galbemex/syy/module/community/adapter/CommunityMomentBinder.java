@@ -210,7 +210,9 @@ public abstract class CommunityMomentBinder extends BaseItemBinder<MomentBean> {
       @Override public void onNext(GenericBaseBean<LikeBean> likeBeanGenericBaseBean) {
         if(likeBeanGenericBaseBean.getCode()==0&&likeBeanGenericBaseBean.getData()!=null){
           textView.setText(formatNum(likeBeanGenericBaseBean.getData().getLike()));
+          info.setLike(likeBeanGenericBaseBean.getData().getLike());
           info.setIs_like(1);
+          getAdapter().notifyDataSetChanged();
         }else{
           ToastUtils.showShort(likeBeanGenericBaseBean.getMessage());
         }
