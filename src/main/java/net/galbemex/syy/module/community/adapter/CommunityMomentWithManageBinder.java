@@ -115,7 +115,7 @@ public abstract class CommunityMomentWithManageBinder extends MomentSquareBinder
 
           @Override
           public void onError(Throwable e) {
-
+            Log.e(this.getClass().getSimpleName(), e.getMessage());
           }
 
           @Override
