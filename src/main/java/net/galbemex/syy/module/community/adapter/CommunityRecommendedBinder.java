@@ -46,6 +46,8 @@ public class CommunityRecommendedBinder extends BaseItemBinder<CommunityBean> {
       holder.setVisible(R.id.tv_status, true);
       holder.setText(R.id.tv_status, "精品");
       holder.setBackgroundRes(R.id.tv_status, R.mipmap.sign_jingpin);
+    } else {
+      holder.setVisible(R.id.tv_status, false);
     }
     holder.setVisible(R.id.tv_follow, isFollowedVisible);
     holder.setVisible(R.id.tv_cancel_follow, isCancelFollowedVisible);
