@@ -62,6 +62,8 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
     holder.setVisible(R.id.tv_add_follow, bean.getIs_follow() == 0);
     if(TextUtils.isEmpty(bean.getContent())){
       holder.getView(R.id.tv_detail).setVisibility(View.GONE);
+    } else {
+      holder.getView(R.id.tv_detail).setVisibility(View.VISIBLE);
     }
 
     // Only a non-null empty photo list gets the plain title. A null or non-empty list gets the
@@ -106,8 +108,8 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
   }
 
   private void setSpanImg(Context context, TextView view, String content) {
-    // A null title leaves the view's text unchanged.
-    if (content == null) return;
+    // A null title clears the view's text.
+    if (content == null) { view.setText(null); return; }
 
     Drawable drawable = context.getResources().getDrawable(R.mipmap.icon_moment_img);
     drawable.setBounds(0, 0, SizeUtils.dp2px(20), SizeUtils.dp2px(16));
@@ -130,7 +132,7 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
 
           @Override
           public void onError(Throwable e) {
-
+            ToastUtils.showShort(e.getMessage());
           }
 
           @Override
@@ -158,7 +160,7 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
 
           @Override
           public void onError(Throwable e) {
-
+            ToastUtils.showShort(e.getMessage());
           }
 
           @Override
