@@ -58,7 +58,8 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getSimpleName(), e.getMessage());
-                        // The page stays advanced on error; only null data rolls it back.
+                        // An error rolls the page back, as null data does.
+                        reducePage(flag);
                         getV().hideLoading();
                     }
 
