@@ -53,6 +53,7 @@ public class CommunitySecretPresenter extends LwBasePresent<CommunitySecretActiv
                         Log.e(getClass().getSimpleName(), e.getMessage());
                         // Undo the load-more increment so the same page is requested next time.
                         reducePage(flag);
+                        getV().hideLoading();
                     }
 
                     @Override
