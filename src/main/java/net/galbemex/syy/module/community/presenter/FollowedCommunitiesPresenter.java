@@ -48,7 +48,10 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error leaves the page advanced; only null data rolls it back.
+                        // An error rolls back the load-more increment, as null data does.
+                        if (flag == FLAG_LOAD_MORE) {
+                            mPage--;
+                        }
                         Log.e(getClass().getSimpleName(), e.getMessage());
                     }
 
