@@ -41,6 +41,7 @@ public class MemberManagePresenter extends LwBasePresent<MemberManageActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        getV().hideLoading();
                         Log.e(getClass().getSimpleName(), e.getMessage());
                         reducePage(flag);
                     }
