@@ -43,6 +43,7 @@ public class MyCommunityPresenter extends LwBasePresent<MyCommunityActivity> {
 
                     @Override
                     public void onError(Throwable e) {
+                        getV().hideLoading();
                         Log.e(getClass().getSimpleName(), e.getMessage());
                         reducePage(flag);
                     }
