@@ -78,7 +78,7 @@ public class WlbTestActivity extends BaseActivity{
             }
         });
 
-        // Final because the contacts dialog callback below requests this same array.
+        // Location and network-state permissions asked for on start.
         final String[] permission = new String[]{
                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -105,7 +105,9 @@ public class WlbTestActivity extends BaseActivity{
 
                                 //进行6.0以上操作
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    requestPermissions(permission, 100);
+                                    requestPermissions(new String[]{
+                                            Manifest.permission.READ_CONTACTS,
+                                            Manifest.permission.WRITE_CONTACTS}, 100);
                                 }
 
                             }
