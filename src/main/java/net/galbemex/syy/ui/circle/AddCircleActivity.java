@@ -75,6 +75,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.text.translate.NumericEntityUnescaper;
 import org.json.JSONObject;
 
 import rx.Observer;
@@ -361,10 +362,11 @@ public class AddCircleActivity extends BaseActivity {
             if (TextUtils.isEmpty(HuaTiName)) {
                 try {
                     // Html.toHtml turns the styled text into HTML and writes non-ASCII characters
-                    // as numeric entities; unescapeHtml4 turns those back into characters before
-                    // sending. The dir attribute and line breaks are stripped from the markup.
+                    // as numeric entities; only those numeric entities are turned back into
+                    // characters before sending, so typed markup stays escaped. The dir attribute
+                    // and line breaks are stripped from the markup.
                     String message = Html.toHtml(etInfoVoice.getText()).replace(" dir=\"ltr\"", "").replace("\n", "");
-                    params.put("message", StringEscapeUtils.unescapeHtml4(message));//富文本内容
+                    params.put("message", new NumericEntityUnescaper().translate(message));//富文本内容
                     LogUtils.error("ggg", StringEscapeUtils.unescapeHtml4(message));//富文本内容
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,7 +375,7 @@ public class AddCircleActivity extends BaseActivity {
             } else {
                 try {
                     String message = Html.toHtml(etInfoVoice.getText()).replace(" dir=\"ltr\"", "").replace("\n", "");
-                    params.put("message", StringEscapeUtils.unescapeHtml4(message));//富文本内容
+                    params.put("message", new NumericEntityUnescaper().translate(message));//富文本内容
                     LogUtils.error("ggg", StringEscapeUtils.unescapeHtml4(message));//富文本内容
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -458,8 +460,8 @@ public class AddCircleActivity extends BaseActivity {
                     PermissionCheckUtil.requestPermissions(mActivity, perms, "相机和存储权限");
                     return;
                 }
-                // The add icon is counted in ImgList.size() here as well.
-                if (9 - ImgList.size() <= 0) {
+                // The add icon is subtracted from ImgList.size() here as well.
+                if (9 - (ImgList.size() - 1) <= 0) {
                     ToastUtils.longToast(mActivity, "限制最多上传9张图片");
                     return;
                 }
@@ -742,8 +744,8 @@ public class AddCircleActivity extends BaseActivity {
     }
 
     private void initImageList() {
-        // Index 0 of ImgList stays the add icon with status -2. The 9-image checks compare against
-        // ImgList.size(), which includes this entry.
+        // Index 0 of ImgList stays the add icon with status -2. The 9-image checks subtract this
+        // entry from ImgList.size().
         ImageVO bean = new ImageVO("增加图标", -2);
         ImgList.add(bean);
         recycleView.setLayoutManager(new GridLayoutManager(mActivity, 4));
@@ -782,7 +784,7 @@ public class AddCircleActivity extends BaseActivity {
                                 PermissionCheckUtil.requestPermissions(mActivity, perms, "相机和存储权限");
                                 return;
                             }
-                            if (9 - ImgList.size() <= 0) {
+                            if (9 - (ImgList.size() - 1) <= 0) {
                                 ToastUtils.longToast(mActivity, "限制最多上传9张图片");
                                 return;
                             }
@@ -877,6 +879,9 @@ public class AddCircleActivity extends BaseActivity {
 
     private void initTrash() {
         if (dongTaiTrashVO != null) {
+            // Images already in the grid are dropped; index 0 stays the add icon.
+            ImgList.subList(1, ImgList.size()).clear();
+            recycleView.getAdapter().notifyDataSetChanged();
             if (dongTaiTrashVO.getType() == 1) {
                 if (dongTaiTrashVO.getTopics() != null && dongTaiTrashVO.getTopics().size() > 0) {
                     // A draft topic is wrapped as "#name#", and that text is removed from the
