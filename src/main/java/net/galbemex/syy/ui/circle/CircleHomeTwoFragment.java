@@ -31,6 +31,7 @@ import net.galbemex.syy.utils.ProgressUtils;
 import net.galbemex.syy.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,15 @@ public class CircleHomeTwoFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (myCircleSubscription != null && !myCircleSubscription.isUnsubscribed()) {
+            myCircleSubscription.unsubscribe();
+            ProgressUtils.disShowProgress();
+        }
+    }
+
+    @Override
     protected int getLayout() {
         return R.layout.fragment_circle_all;
     }
@@ -86,6 +96,7 @@ public class CircleHomeTwoFragment extends BaseFragment {
      * only once, from initView.
      */
     private CircleVO ybb = null;
+    private Subscription myCircleSubscription;
 
     private void initrecyclerView() {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
@@ -182,7 +193,7 @@ public class CircleHomeTwoFragment extends BaseFragment {
         // Asks for up to 100 joined circles in one page. No further pages are requested.
         map.put("pageSize", 100 + "");
         ProgressUtils.showProgress(mContext, "");
-        RetrofitUtils.getInstance().getCircleService().getMyCircleList(map).
+        myCircleSubscription = RetrofitUtils.getInstance().getCircleService().getMyCircleList(map).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<CircleEntity>() {
@@ -300,12 +311,12 @@ public class CircleHomeTwoFragment extends BaseFragment {
                         }
                         recyclerView2.getAdapter().notifyDataSetChanged();
 
-                        // Here ll_circle_2 depends only on this list. loadData also sets it, and
-                        // the two responses can arrive in either order.
+                        // Here ll_circle_2 is shown only if the joined list does not hide it.
+                        // loadData also sets it, and the two responses can arrive in either order.
                         if (list2.size() == 0) {
                             view.findViewById(R.id.ll_circle_2).setVisibility(View.GONE);
 
-                        } else {
+                        } else if (TextUtils.isEmpty(App.getInstance().getToken()) || list.size() <= 5) {
                             view.findViewById(R.id.ll_circle_2).setVisibility(View.VISIBLE);
                         }
 
