@@ -44,6 +44,10 @@ public class CircleSearchActivity extends BaseActivity{
      */
     private void setDefaultFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.add_fragment) instanceof CircleFollowFragment) {
+            circleFollowFragment = (CircleFollowFragment) fm.findFragmentById(R.id.add_fragment);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         // Starts with an empty key, the same value the watcher sends when the field is cleared.
         circleFollowFragment = CircleFollowFragment.newInstance("");
