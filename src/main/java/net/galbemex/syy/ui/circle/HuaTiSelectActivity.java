@@ -35,6 +35,7 @@ import net.galbemex.syy.utils.ProgressUtils;
 import net.galbemex.syy.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class HuaTiSelectActivity extends BaseActivity {
     private List<HuaTiVO> list = new ArrayList<>();
     private int page = 1;
     private String cid;
+    private Subscription loadSubscription;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -153,6 +155,12 @@ public class HuaTiSelectActivity extends BaseActivity {
     }
 
     private void loadData(final boolean isRefresh) {
+        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
+            if (!isRefresh) {
+                return;
+            }
+            loadSubscription.unsubscribe();
+        }
 
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "10");
@@ -165,7 +173,7 @@ public class HuaTiSelectActivity extends BaseActivity {
             ProgressUtils.showProgress(mActivity, "");
         }
 
-        RetrofitUtils.getInstance().getCircleService().getHuaTiList(map)
+        loadSubscription = RetrofitUtils.getInstance().getCircleService().getHuaTiList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HuaTiEntity>() {
