@@ -277,6 +277,9 @@ public class TrashListActivity extends BaseActivity {
                             // This local shadows the field, hence the explicit
                             // TrashListActivity.this.list.
                             List<DongTaiTrashVO> list = trashListEntity.getData();
+                            for (DongTaiTrashVO vo : list) {
+                                vo.setEdit(isEditting);
+                            }
                             TrashListActivity.this.list.addAll(list);
                         } else {
                             ToastUtils.shortToast(mActivity, trashListEntity.getMessage());
