@@ -233,7 +233,7 @@ public class CommentListActivity extends BaseActivity {
     }
 
     //点击事件响应
-    @OnClick({R.id.t_good_num1, R.id.t_comment1, R.id.btn_send})
+    @OnClick({R.id.t_good_num1, R.id.t_comment1, R.id.btn_send, R.id.t_header1, R.id.t_name1})
     public void onClickSelect(View view) {
         switch (view.getId()) {
             case R.id.t_good_num1:

@@ -21,6 +21,10 @@ public class CommentListActivity_ViewBinding implements Unbinder {
 
   private View view2131296389;
 
+  private View viewTHeader1;
+
+  private View viewTName1;
+
   @UiThread
   public CommentListActivity_ViewBinding(CommentListActivity target) {
     // Binds against the window's decor view, so the activity's content view must already be set.
@@ -39,7 +43,7 @@ public class CommentListActivity_ViewBinding implements Unbinder {
     target.tv_dzan = Utils.castView(view, R.id.t_good_num1, "field 'tv_dzan'", TextView.class);
     // Kept so that unbind can detach the click listener from this view.
     view2131297305 = view;
-    // All three views share onClickSelect, which receives the clicked view. The debouncing
+    // All five views share onClickSelect, which receives the clicked view. The debouncing
     // listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,6 +62,22 @@ public class CommentListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_send, "method 'onClickSelect'");
     view2131296389 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSelect(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.t_header1, "method 'onClickSelect'");
+    viewTHeader1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSelect(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.t_name1, "method 'onClickSelect'");
+    viewTName1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,5 +104,9 @@ public class CommentListActivity_ViewBinding implements Unbinder {
     view2131297300 = null;
     view2131296389.setOnClickListener(null);
     view2131296389 = null;
+    viewTHeader1.setOnClickListener(null);
+    viewTHeader1 = null;
+    viewTName1.setOnClickListener(null);
+    viewTName1 = null;
   }
 }
