@@ -165,9 +165,9 @@ public class TopicActivity extends BaseActivity {
     }
     private void reLoadData(){
         page=1;
-        // The list is emptied at once, but the adapter is notified only when a response with data
-        // arrives.
+        // The list is emptied at once, and the adapter is told straight away.
         list.clear();
+        adapter.notifyDataSetChanged();
         loadData(true);
     }
     @Override
