@@ -312,6 +312,7 @@ public class TopicInfoActivity extends BaseActivity {
         super.onResume();
         page = 1;
         list1.clear();
+        recyclerView1.getAdapter().notifyDataSetChanged();
         getCommentList();
         getMissionList();
     }
@@ -407,6 +408,7 @@ public class TopicInfoActivity extends BaseActivity {
             refreshLayout1.finishRefresh(1000);
             page = 1;
             list1.clear();
+            recyclerView1.getAdapter().notifyDataSetChanged();
             getCommentList();
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
@@ -646,6 +648,7 @@ public class TopicInfoActivity extends BaseActivity {
                 if (res.getStatus() == 0) {
                     page = 1;
                     list1.clear();
+                    recyclerView1.getAdapter().notifyDataSetChanged();
                     et_comment.setText("");
                     getCommentList();
                 }
@@ -662,6 +665,7 @@ public class TopicInfoActivity extends BaseActivity {
     private void getCommentList() {
         Map<String, String> params = new HashMap<>();
         params.put("tid", id);
+        final int reqPage = page;
         params.put("page", page + "");
         params.put("pageSize", "50");
         ProgressUtils.showProgress(mActivity, "");
@@ -680,6 +684,7 @@ public class TopicInfoActivity extends BaseActivity {
 
             @Override
             public void onNext(CommentsEntity res) {
+                if (reqPage != page) return;
                 if (res.getCode() == 0 && res.getData() != null) {
                     page++;
                     List<CommentVO> data = res.getData();
