@@ -165,7 +165,7 @@ public class TypeAdapter extends RecyclerView.Adapter<MyRecycleViewHolder> {
 
         @Override
         public void bindHolder(NewsVO newsVO) {
-            one_title.setText(Html.fromHtml(newsVO.getTitle()));
+            one_title.setText(newsVO.getTitle() != null ? Html.fromHtml(newsVO.getTitle()) : "空");
             if (newsVO.isRead())
                 one_title.setTextColor(ContextCompat.getColor(context, R.color.text_88));
             else
@@ -211,7 +211,7 @@ public class TypeAdapter extends RecyclerView.Adapter<MyRecycleViewHolder> {
 
         @Override
         public void bindHolder(NewsVO newsVO) {
-            one_title.setText(Html.fromHtml(newsVO.getTitle()));
+            one_title.setText(newsVO.getTitle() != null ? Html.fromHtml(newsVO.getTitle()) : "空");
             if (newsVO.isRead())
                 one_title.setTextColor(ContextCompat.getColor(context, R.color.text_88));
             else
@@ -243,7 +243,7 @@ public class TypeAdapter extends RecyclerView.Adapter<MyRecycleViewHolder> {
 
         @Override
         public void bindHolder(NewsVO newsVO) {
-            one_title.setText(Html.fromHtml(newsVO.getTitle()));
+            one_title.setText(newsVO.getTitle() != null ? Html.fromHtml(newsVO.getTitle()) : "空");
             if (newsVO.isRead())
                 one_title.setTextColor(ContextCompat.getColor(context, R.color.text_88));
             else
