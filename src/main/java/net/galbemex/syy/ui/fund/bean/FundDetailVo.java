@@ -43,7 +43,7 @@ public class FundDetailVo extends BaseBean{
         this.fundInfo = fundInfo;
     }
 
-    public static class FundInfoBean {
+    public static class FundInfoBean implements Serializable {
 
         @SerializedName("currency_standard")
         private String currencyStandard;
