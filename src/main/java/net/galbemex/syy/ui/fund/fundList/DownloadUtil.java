@@ -61,7 +61,7 @@ public class DownloadUtil {
     /**
      * Downloads videoUrl to a fixed file, product.pdf, so each call replaces the file written by
      * the previous one. The listener hears onFinish with that path, or onFailure if the request
-     * itself fails.
+     * or the copy to disk fails.
      */
     public void downloadFile(String videoUrl, final DownloadListener downloadListener) {
         if (FileUtils.createOrExistsDir(PATH_CHALLENGE_VIDEO)) {//创建本地文件夹
@@ -88,6 +88,10 @@ public class DownloadUtil {
             mCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody>call, @NonNull Response<ResponseBody> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        downloadListener.onFailure();
+                        return;
+                    }
                     // Retrofit on Android delivers onResponse on the main thread. The copy to disk
                     // runs on its own thread, so the listener's onStart, onProgress and onFinish
                     // are called from that thread, not the UI thread.
@@ -130,18 +134,24 @@ public class DownloadUtil {
                 currentLength += len; // 当前长度累加
                 Log.e(TAG, "当前进度: " + currentLength);
 
-                downloadListener.onProgress((int) (100 * currentLength / totalLength));//返回当前的进度
-                final int progress = (int) (100 * currentLength / totalLength);//当前百分比
-                if (progress == 100) {//已经完成了
-                    downloadListener.onFinish(mVideoPath);//完成了，调用完成的接口
+                if (totalLength > 0) {
+                    downloadListener.onProgress((int) (100 * currentLength / totalLength));//返回当前的进度
+                    final int progress = (int) (100 * currentLength / totalLength);//当前百分比
+                    if (progress == 100) {//已经完成了
+                        downloadListener.onFinish(mVideoPath);//完成了，调用完成的接口
+                    }
                 }
             }
+            if (totalLength <= 0) {
+                downloadListener.onFinish(mVideoPath);
+            }
         } catch (FileNotFoundException e) {
-            // Read and write errors are only printed; the listener gets neither onFailure nor
-            // onFinish for them.
+            // Read and write errors are printed and reported to the listener through onFailure.
             e.printStackTrace();
+            downloadListener.onFailure();
         } catch (IOException e) {
             e.printStackTrace();
+            downloadListener.onFailure();
         } finally {//最后需要销毁一下
             if (os!=null){
                 try {
