@@ -545,6 +545,15 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayout() {
         return R.layout.activity_fund_detail;
     }
