@@ -327,7 +327,9 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TO_SEARCH_ACTIVITY) {
             //搜索页面回来的
-            searchKey = getIntent().getStringExtra("searchKey");
+            if (data != null) {
+                searchKey = data.getStringExtra("searchKey");
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
