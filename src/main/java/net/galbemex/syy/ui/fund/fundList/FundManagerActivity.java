@@ -24,6 +24,7 @@ import net.galbemex.syy.utils.ProgressUtils;
 import net.galbemex.syy.widget.RoundImageView;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,10 +50,19 @@ public class FundManagerActivity extends BaseActivity {
 
     private String mFundId;
     private String mManagerId;
+    private Subscription mSubscription;
 
     @Override
     protected int getLayout() {
         return R.layout.activity_fund_manager;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -73,7 +83,7 @@ public class FundManagerActivity extends BaseActivity {
 
 
     private void getDataDetailManager() {
-        RetrofitUtils.getInstance().getFundService()
+        mSubscription = RetrofitUtils.getInstance().getFundService()
                 .getFundDetailManager(mFundId, mManagerId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
