@@ -32,6 +32,7 @@ import net.galbemex.syy.utils.LogUtils;
 import net.galbemex.syy.utils.ProgressUtils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class FundUpAndDownFragRight extends BaseFragment {
      */
     private String mChooseDate = "1";// 筛选日期
     Unbinder unbinder;
+    private Subscription mDataSubscription;
     /**
      * Set only while applying a period picked in the left fragment, so the change is not posted
      * back to it. Cleared after every change.
@@ -151,7 +153,10 @@ public class FundUpAndDownFragRight extends BaseFragment {
      * dialog.
      */
     private void getData(String str) {
-        RetrofitUtils.getInstance().getFundService().getFundDetailUpAndDown(mFundId, str)
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
+        mDataSubscription = RetrofitUtils.getInstance().getFundService().getFundDetailUpAndDown(mFundId, str)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonBese<List<FundQupteChange>>>() {
                     @Override
@@ -236,6 +241,9 @@ public class FundUpAndDownFragRight extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
