@@ -200,6 +200,26 @@ public class IndexFundBannerView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerBanner == null && mBannerBeansVos != null) {
+            setTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerBanner != null) {
+            timerBanner.cancel();
+            timerBanner = null;
+        }
+        if (handlerBanner != null) {
+            handlerBanner.removeCallbacksAndMessages(null);
+        }
+    }
+
     // 定义ViewPager的适配器
     class AdPagerAdapter extends PagerAdapter {
 
@@ -272,7 +292,9 @@ public class IndexFundBannerView extends LinearLayout {
             if (unlimitedPageScrolled) {
                 // Maps pager position to dot index. Real pages 1..n map to dots 0..n-1, and the
                 // trailing copy maps to dot 0: with n=3, position 4 becomes 4%3=1, then 0.
-                if (icons.size() >= 2 && (position < 1 || position > icons.size())) {
+                if (icons.size() >= 2 && position < 1) {
+                    position = icons.size();
+                } else if (icons.size() >= 2 && position > icons.size()) {
                     position = position % icons.size();
                 }
                 if (position > 0) {
