@@ -254,6 +254,27 @@ public class IndexFundFundHotView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts autoplay that was stopped when the view left the window.
+        if (timerBanner == null && mRecommendListBeans != null) {
+            setTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerBanner != null) {
+            timerBanner.cancel();
+            timerBanner = null;
+        }
+        if (handlerBanner != null) {
+            handlerBanner.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
