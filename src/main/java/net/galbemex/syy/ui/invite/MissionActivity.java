@@ -190,7 +190,7 @@ public class MissionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -234,8 +234,8 @@ public class MissionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.showShort(e.getMessage());
-                        Log.e(TAG, e.getMessage());
+                        ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : "出现异常");
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
 
 
