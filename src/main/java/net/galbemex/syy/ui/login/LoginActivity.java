@@ -113,7 +113,9 @@ public class LoginActivity extends BasePermissionsActivity {
                 // getParams_2 reads the on-screen fields, not the stored phone or pwd. It returns
                 // null if either field fails validation.
                 Map<String, String> params = getParams_2();
-                doSubmit(params);
+                if (null != params) {
+                    doSubmit(params);
+                }
             }
         }
         if (null != user) {
@@ -250,9 +252,8 @@ public class LoginActivity extends BasePermissionsActivity {
                     @Override
                     public void onNext(BaseEntity baseEntity) {
                         if (baseEntity.getStatus() == 0) {
-                            // The timer is built and started only while the field is null. Nothing
-                            // here clears it, so a later successful request only shows the toast
-                            // and does not restart the countdown.
+                            // The timer is built and started only while the field is null. onFinish
+                            // clears it, so a later successful request restarts the countdown.
                             if (null == countDowntimer) {
                                 countDowntimer = new CountDownTimer(60000L, 1000L) {
 
@@ -270,6 +271,7 @@ public class LoginActivity extends BasePermissionsActivity {
 
                                     @Override
                                     public void onFinish() {
+                                        countDowntimer = null;
                                         if (!mActivity.isFinishing()) {
                                             tvCode.setText("获取验证码");
                                             tvCode.setTextColor(getResources().getColor(R.color.text_liver));
@@ -449,7 +451,7 @@ public class LoginActivity extends BasePermissionsActivity {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Log.e(this.getClass().getSimpleName(), throwable.getMessage());
+                            Log.e(this.getClass().getSimpleName(), String.valueOf(throwable.getMessage()));
                         }
 
                         @Override
@@ -464,6 +466,10 @@ public class LoginActivity extends BasePermissionsActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDowntimer != null) {
+            countDowntimer.cancel();
+            countDowntimer = null;
+        }
         super.onDestroy();
     }
 }
