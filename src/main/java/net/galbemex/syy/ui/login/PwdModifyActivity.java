@@ -93,8 +93,10 @@ public class PwdModifyActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 if (editText(R.id.et_confirm_pwd).getText().toString().trim().length() > 0 && editable.toString().length() > 0) {
                     textView(R.id.tv_ok).setEnabled(true);
+                    textView(R.id.tv_ok).setTextColor(getResources().getColor(R.color.white));
                 } else {
                     textView(R.id.tv_ok).setEnabled(false);
+                    textView(R.id.tv_ok).setTextColor(getResources().getColor(R.color.btn_tv_gray));
                 }
             }
         });
@@ -223,6 +225,7 @@ public class PwdModifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -260,6 +263,7 @@ public class PwdModifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "网络异常，请稍后重试");
                     }
 
                     @Override
