@@ -148,6 +148,7 @@ public class PwdResetActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "修改密码失败，请稍后重试");
                     }
 
                     @Override
