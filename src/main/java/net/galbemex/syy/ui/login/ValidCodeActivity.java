@@ -114,6 +114,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "验证码发送失败，请稍后重试");
                     }
 
                     @Override
@@ -131,6 +132,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
 
                                     @Override
                                     public void onFinish() {
+                                        countDowntimer = null;
                                         if (!mActivity.isFinishing()) {
                                             tv_count_time.setText("获取验证码");
                                             tv_count_time.setTextColor(getResources().getColor(R.color.text_liver));
@@ -185,6 +187,7 @@ public class ValidCodeActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "网络错误，请稍后重试");
                     }
 
                     @Override
