@@ -238,8 +238,8 @@ public class FlashNewsFragment extends BaseFragment {
     }
 
     /**
-     * With isRefresh true, the list is cleared on the first response, before its code is checked.
-     * A refresh that returns a nonzero code therefore leaves the list empty.
+     * With isRefresh true, the list is cleared only when a response with code 0 arrives.
+     * A refresh that returns a nonzero code leaves the list as it was.
      */
     private void loadData(final boolean isRefresh) {
         Map<String, String> map = new HashMap<String, String>();
@@ -265,10 +265,10 @@ public class FlashNewsFragment extends BaseFragment {
 
                     @Override
                     public void onNext(FlashNewsEntity entity) {
-                        if (isRefresh) {
-                            list.clear();
-                        }
                         if (entity.getCode() == 0) {
+                            if (isRefresh) {
+                                list.clear();
+                            }
                             List<FlashNewsEntity.DataBean> data = entity.getData();
                             if (data != null) {
                                 // The page advances even when data is an empty list. For example,
@@ -316,7 +316,8 @@ public class FlashNewsFragment extends BaseFragment {
         map.put("device_id", App.getInstance().getDeviceId_2());
         // position is the index captured at bind time and must still be a valid index into list
         // when the click happens.
-        map.put("news_id", list.get(position).getId() + "");
+        final FlashNewsEntity.DataBean item = list.get(position);
+        map.put("news_id", item.getId() + "");
 
         RetrofitUtils.getInstance().getFlashNewsService().setNewsGood(map)
                 .subscribeOn(Schedulers.io())
@@ -338,7 +339,7 @@ public class FlashNewsFragment extends BaseFragment {
                         try {
                             JSONObject jj = new JSONObject(responseBody.string());
                             ToastUtils.shortToast(mContext, jj.optString("message"));
-                            FlashNewsEntity.DataBean dataBean = list.get(position);
+                            FlashNewsEntity.DataBean dataBean = item;
                             // getJSONObject throws if "data" is missing. The catch then skips the
                             // row update, after the toast has already shown.
                             JSONObject data = jj.getJSONObject("data");
@@ -346,8 +347,11 @@ public class FlashNewsFragment extends BaseFragment {
                             dataBean.setBad(data.optInt("bad"));
                             // The vote toggles locally, from 1 to 0 and from 0 or -1 to 1. The
                             // counts themselves come from the server's data object.
-                            dataBean.setVote(list.get(position).getVote() == 1 ? 0 : 1);
-                            recyclerView.getAdapter().notifyItemChanged(position);
+                            dataBean.setVote(dataBean.getVote() == 1 ? 0 : 1);
+                            int index = list.indexOf(dataBean);
+                            if (index >= 0) {
+                                recyclerView.getAdapter().notifyItemChanged(index);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -358,7 +362,8 @@ public class FlashNewsFragment extends BaseFragment {
     private void setBad(final int position) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("device_id", App.getInstance().getDeviceId_2());
-        map.put("news_id", list.get(position).getId() + "");
+        final FlashNewsEntity.DataBean item = list.get(position);
+        map.put("news_id", item.getId() + "");
 
         RetrofitUtils.getInstance().getFlashNewsService().setNewsBad(map)
                 .subscribeOn(Schedulers.io())
@@ -380,13 +385,16 @@ public class FlashNewsFragment extends BaseFragment {
                         try {
                             JSONObject jj = new JSONObject(responseBody.string());
                             ToastUtils.shortToast(mContext, jj.optString("message"));
-                            FlashNewsEntity.DataBean dataBean = list.get(position);
+                            FlashNewsEntity.DataBean dataBean = item;
                             JSONObject data = jj.getJSONObject("data");
                             dataBean.setGood(data.optInt("good"));
                             dataBean.setBad(data.optInt("bad"));
                             // This mirrors setGood: -1 becomes 0, and 0 or 1 becomes -1.
-                            dataBean.setVote(list.get(position).getVote() == -1 ? 0 : -1);
-                            recyclerView.getAdapter().notifyItemChanged(position);
+                            dataBean.setVote(dataBean.getVote() == -1 ? 0 : -1);
+                            int index = list.indexOf(dataBean);
+                            if (index >= 0) {
+                                recyclerView.getAdapter().notifyItemChanged(index);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
