@@ -58,8 +58,8 @@ public class QuotationActivity extends BaseActivity {
     private ViewPager viewPager;
     private MyFragmentPagerAdapter3 pagerAdapter;
     /**
-     * Only the ll_1 and ll_2 clicks update this field; swiping only recolors the titles in
-     * onPageSelected. The timer and pull-to-refresh refresh viewsList.get(currIndex).
+     * The ll_1 and ll_2 clicks and swiping (in onPageSelected) update this field.
+     * The timer and pull-to-refresh refresh viewsList.get(currIndex).
      */
     public int currIndex = 0; //当前页编号
 
@@ -164,6 +164,7 @@ public class QuotationActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                currIndex = position;
                 changeTxtColor(position);
             }
 
