@@ -59,8 +59,8 @@ public class QuotationFragment extends BaseFragment {
     private boolean isupdata = false;
     private ArrayList<Fragment> viewsList = new ArrayList<>(); //将要分页显示的View装入数组中
     /**
-     * Only the tab clicks in onClick change this; onPageSelected recolors the titles without
-     * touching it. It indexes viewsList, so it must stay below viewsList.size().
+     * The tab clicks in onClick and onPageSelected both change this, so it follows the page on
+     * screen. It indexes viewsList, so it must stay below viewsList.size().
      */
     public int currIndex = 0;   //用于记录ViewPager当前的位置
     private MyFragmentPagerAdapter3 pagerAdapter;
@@ -127,8 +127,7 @@ public class QuotationFragment extends BaseFragment {
                 // finished.
                 refreshLayout.finishRefresh(1000);
                 LogUtils.error("onRefresh", "最外层=" + currIndex);
-                // Refreshes the page at currIndex, which is the last tapped tab and not
-                // necessarily the page on screen.
+                // Refreshes the page at currIndex, which is the page on screen.
                 CoinAndPlatFragment fragment = (CoinAndPlatFragment) viewsList.get(currIndex);
                 fragment.onRefresh();
             }
@@ -155,6 +154,7 @@ public class QuotationFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int index) {
+                currIndex = index;
                 changeTxtColor(index);
             }
         });
