@@ -78,6 +78,7 @@ public class TestFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        LogUtils.error("wx", "" + e);
                     }
 
                     @Override
