@@ -147,6 +147,7 @@ public class UserFragment extends BaseFragment {
                     public void onError(Throwable e) {
 
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mContext, "提交失败");
                     }
 
                     @Override
