@@ -164,7 +164,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
