@@ -107,6 +107,7 @@ public class UserModifyActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
                         LogUtils.error("TAG", e.toString());
+                        ToastUtils.shortToast(mActivity, "修改失败，请检查网络");
                     }
 
                     @Override
