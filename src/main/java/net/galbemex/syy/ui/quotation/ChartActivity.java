@@ -163,10 +163,14 @@ public class ChartActivity extends BaseActivity {
             public String getFormattedValue(float value, AxisBase axis) {
                 // "HH" gives only the hour of day in the device's default time zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH");
-                // The value is truncated to an index and must lie within 0..list.size()-1, or
-                // list.get throws. Times are in seconds and become milliseconds here; 1000L keeps
+                // The value is truncated to an index; one outside 0..list.size()-1 gets an empty
+                // label. Times are in seconds and become milliseconds here; 1000L keeps
                 // the multiplication in long arithmetic.
-                String str = sdf.format(list.get((int) value).getTime() * 1000L);
+                int index = (int) value;
+                if (index < 0 || index >= list.size()) {
+                    return "";
+                }
+                String str = sdf.format(list.get(index).getTime() * 1000L);
                 LogUtils.error("chart", value + "日期" + str);
                 return str;
             }
