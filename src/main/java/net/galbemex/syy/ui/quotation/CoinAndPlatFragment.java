@@ -31,6 +31,7 @@ import net.galbemex.syy.utils.ProgressUtils;
 import net.galbemex.syy.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class CoinAndPlatFragment extends BaseFragment {
     private int CurrPosition = 0;
     private MyFragmentPagerAdapter2 myPagerAdapter;
     private final static int requestCode_add = 0x1204;
+    private Subscription titleSubscription;
 
     @Override
     protected int getLayout() {
@@ -125,6 +127,15 @@ public class CoinAndPlatFragment extends BaseFragment {
         super.onResume();
         LogUtils.error("CommunityFragment", "onResume");
         LogUtils.error("CommunityFragment", "viewsList.size()" + viewsList.size());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (titleSubscription != null && !titleSubscription.isUnsubscribed()) {
+            titleSubscription.unsubscribe();
+            ProgressUtils.disShowProgress();
+        }
+        super.onDestroyView();
     }
 
     private void initTitleBarRy() {
@@ -207,7 +218,7 @@ public class CoinAndPlatFragment extends BaseFragment {
 
     private void getTitle() {
         ProgressUtils.showProgress(mContext, "");
-        RetrofitUtils.getInstance().getCoinService().getMyChannelList(type + "")
+        titleSubscription = RetrofitUtils.getInstance().getCoinService().getMyChannelList(type + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PlatEntity>() {
