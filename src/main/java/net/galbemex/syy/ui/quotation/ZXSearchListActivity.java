@@ -471,10 +471,10 @@ public class ZXSearchListActivity extends BaseActivity {
     private void addData() {
         Map<String, String> params = new HashMap<String, String>();
         // At this point type is the side picked second. In both branches, "key" is the coin's key;
-        // "m" is the coin's market when the platform came second, and the platform's key
-        // otherwise.
+        // "m" is the market of the pair picked in step 2 when the platform came second, and the
+        // platform's key otherwise.
         if (type == 0) {
-            params.put("m", c2.getMarket());
+            params.put("m", c1.getMarket());
             params.put("key", c2.getKey());
         } else {
             params.put("m", c1.getKey());//平台
