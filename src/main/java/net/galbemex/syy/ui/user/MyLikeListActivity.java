@@ -164,6 +164,7 @@ public class MyLikeListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "10");
         map.put("page", page + "");
+        final int requestPage = page;
         map.put("cid", type);
         if (isrefresh) {
             // Only a full reload shows the blocking progress. Load-more relies on the footer
@@ -202,7 +203,7 @@ public class MyLikeListActivity extends BaseActivity {
                             // Advanced only on success, so a failed load-more asks for the same
                             // page again. Example: a refresh gets page 1 and sets page to 2, so
                             // the next load-more requests items 11–20.
-                            page++;
+                            page = requestPage + 1;
                         } else {
                             ToastUtils.shortToast(mActivity, rootBean.getMessage());
                         }
