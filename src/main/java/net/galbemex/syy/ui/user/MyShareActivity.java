@@ -47,6 +47,7 @@ public class MyShareActivity extends BaseActivity {
     private List<BiEntity.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
     private String type;
+    private boolean isLoadingMore;
 
     @Override
     protected int getLayout() {
@@ -137,6 +138,10 @@ public class MyShareActivity extends BaseActivity {
     }
 
     private void loadMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         loadData(false);
     }
 
@@ -163,11 +168,17 @@ public class MyShareActivity extends BaseActivity {
                 .subscribe(new Subscriber<BiEntity>() {
                     @Override
                     public void onCompleted() {
+                        if (!isrefresh) {
+                            isLoadingMore = false;
+                        }
                         ProgressUtils.disShowProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isrefresh) {
+                            isLoadingMore = false;
+                        }
                         ProgressUtils.disShowProgress();
                         LogUtils.error("aaa", "loadData出错" + e.getMessage());
                     }
