@@ -109,6 +109,9 @@ public class ShareDetailActivity extends BasePermissionsActivity {
         // giving the page time to render. If the capture returns null, nothing is shared.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (mWebView == null) {
+                    return;
+                }
                 Bitmap share = ScreenUtils.captureWebView1(mWebView);
 
                 if (share == null) {
@@ -209,6 +212,7 @@ public class ShareDetailActivity extends BasePermissionsActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                ProgressUtils.disShowProgress();
             }
 
             @Override
