@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import net.galbemex.syy.R;
 import net.galbemex.syy.base.BaseActivity;
@@ -137,7 +139,7 @@ public class WalletActivity extends BaseActivity {
                     @Override
                     public void onNext(HomePageBean homePageBean) {
                         //把金额拆分成元和分
-                        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         // "0.00" always gives two decimals. For example, 12.5 gives "12.50", which
                         // splits into yuan "12" and fen ".50". The fen text keeps the dot.
                         String str = decimalFormat.format(homePageBean.getRedPackAmount());
