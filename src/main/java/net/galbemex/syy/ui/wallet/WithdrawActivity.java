@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import net.galbemex.syy.R;
@@ -73,10 +74,14 @@ public class WithdrawActivity extends BaseActivity {
      */
     private boolean isBind = false;
     /**
-     * The account sent with each withdrawal. It is set from the home page response, from the
-     * dialog text just before authorization, or from a successful bind.
+     * The account sent with each withdrawal. It is set from the home page response or from a
+     * successful bind.
      */
     private String mAlipayAccount = "";
+    /**
+     * The account typed in the dialog just before authorization, passed to bindAlipay.
+     */
+    private String mPendingAlipayAccount = "";
     /**
      * Minimum withdrawal from the server. 0, the value until a code-0 response arrives, blocks
      * every withdrawal. A positive value is a floor, and a negative value skips the floor check.
@@ -222,7 +227,7 @@ public class WithdrawActivity extends BaseActivity {
                     // returns. So the account assigned on the next line is already in place when
                     // alipayAuth passes it to bindAlipay.
                     getAuthInfo();
-                    mAlipayAccount = etAccount.getText().toString();
+                    mPendingAlipayAccount = etAccount.getText().toString();
                     dialog.dismiss();
                 }
             }
@@ -254,7 +259,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -291,7 +296,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -326,7 +331,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -357,7 +362,7 @@ public class WithdrawActivity extends BaseActivity {
                     public void onNext(AuthResult authResult) {
                         // Binds using the auth code together with the account captured from the
                         // dialog's second tap.
-                        bindAlipay(authResult.getAuthCode(), mAlipayAccount);
+                        bindAlipay(authResult.getAuthCode(), mPendingAlipayAccount);
                     }
                 });
     }
@@ -377,7 +382,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -425,7 +430,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -433,7 +438,7 @@ public class WithdrawActivity extends BaseActivity {
                     public void onNext(HomePageBean pageBean) {
                         // The balance is split at the dot into two views. For example 12.5 formats
                         // as "12.50", giving yuan "12" and fen ".50"; the dot stays with fen.
-                        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         mAmount = pageBean.getRedPackAmount();
                         String amount = decimalFormat.format(mAmount);
 
