@@ -103,10 +103,13 @@ public class FileUtils {
             // Path is set only once the file exists, so failure before that returns null.
             path = file.getPath();
             FileOutputStream out = new FileOutputStream(file);
-            byte[] bytes = bitmapToByteArray(b);
-            out.write(bytes);
-            out.close();
-            out.flush();
+            try {
+                byte[] bytes = bitmapToByteArray(b);
+                out.write(bytes);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,6 +167,7 @@ public class FileUtils {
             o.inJustDecodeBounds = true;
 
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             int scale = 1;
             int widthApart = o.outWidth;
@@ -185,6 +189,10 @@ public class FileUtils {
             b = BitmapFactory.decodeStream(fis, null, o2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
         return b;
     }
@@ -206,8 +214,8 @@ public class FileUtils {
         int options = quality;
 
         // Size is compared in whole KB, so anything below maxSize + 1 KB passes.
-        while (baos.toByteArray().length / 1024 > maxSize) { //循环判断压缩后图片是否大于maxSize(KB),大于继续压缩
-            options -= 10;//每次都减少10
+        while (baos.toByteArray().length / 1024 > maxSize && options > 0) { //循环判断压缩后图片是否大于maxSize(KB),大于继续压缩
+            options = Math.max(options - 10, 0);//每次都减少10
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options，把压缩后的数据存放到baos中         
 
@@ -271,18 +279,23 @@ public class FileUtils {
         try {
             // Copies the asset "qrcode.png" into the app's folder on external storage.
             InputStream is = context.getAssets().open("qrcode.png");
-            FileOutputStream fos = new FileOutputStream(result);
-            byte[] buffer = new byte[512];
-            int byteCount;
-            //循环从输入流读取buffer字节
-            while ((byteCount = is.read(buffer)) > 0) {
-                //将读取的输入流写入到输出流
-                fos.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream fos = new FileOutputStream(result);
+                try {
+                    byte[] buffer = new byte[512];
+                    int byteCount;
+                    //循环从输入流读取buffer字节
+                    while ((byteCount = is.read(buffer)) > 0) {
+                        //将读取的输入流写入到输出流
+                        fos.write(buffer, 0, byteCount);
+                    }
+                } finally {
+                    //关闭流
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            //关闭流
-            fos.close();
-
-            is.close();
 
             //修改文件权限
             try {
