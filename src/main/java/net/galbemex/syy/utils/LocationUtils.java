@@ -41,6 +41,7 @@ public class LocationUtils {
      */
     private void initLocation() {
 
+        destroyLocation();
         mlocationClient = new AMapLocationClient(mContext);
         AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 
