@@ -67,6 +67,14 @@ public class MapFilesUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -86,12 +94,16 @@ public class MapFilesUtils {
                 return "";
             }
             FileInputStream fin = new FileInputStream(path + textName + ".text");
-            int length = fin.available();
-            byte[] buffer = new byte[length];
-            fin.read(buffer);//读取普通字符串信息
-            String res = "";
-            res = new String(buffer);
-            return res;
+            try {
+                int length = fin.available();
+                byte[] buffer = new byte[length];
+                fin.read(buffer);//读取普通字符串信息
+                String res = "";
+                res = new String(buffer);
+                return res;
+            } finally {
+                fin.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -141,6 +153,14 @@ public class MapFilesUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
