@@ -57,6 +57,7 @@ public class PupWndCar extends LinearLayout implements View.OnClickListener {
 
     private Map<String,String> map=new HashMap<>();
     private int page =1;
+    private int requestId;
     private PopWndListListener popWndListListener;
 
     public void setPopWndListListener(PopWndListListener popWndListListener) {
@@ -221,12 +222,15 @@ public class PupWndCar extends LinearLayout implements View.OnClickListener {
         // The page is reset and the rows cleared before the request, so the page-1 result fills an
         // empty list.
         page=1;
+        requestId++;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCarList(true);
     }
 
 
-    private void getCarList(boolean reLoad) {
+    private void getCarList(final boolean reLoad) {
+        final int id = requestId;
         // "keywords" is always sent, as an empty string when the field is empty. The page is sent
         // as decimal text.
         map.put("keywords",et_search.getText().toString());
@@ -248,10 +252,16 @@ public class PupWndCar extends LinearLayout implements View.OnClickListener {
                     public void onError(Throwable throwable) {
                         ProgressUtils.disShowProgress();
                         LogUtils.error("http",  "错误" + throwable.getMessage());
+                        if (!reLoad && id == requestId && page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onNext(CarModel carModel) {
+                        if (id != requestId) {
+                            return;
+                        }
                         LogUtils.info("Tag",carModel.toString());
                         // Status 1 means success. Any other status only shows a toast and leaves
                         // the list unchanged.
