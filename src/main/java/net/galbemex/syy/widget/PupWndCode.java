@@ -93,6 +93,8 @@ public class PupWndCode extends LinearLayout implements  View.OnClickListener{
                 }
                 break;
             case R.id.pup_close:
+            case R.id.pup_close1:
+            case R.id.pup_close2:
                 if (popWndListListener != null){
                     popWndListListener.Cancel();
                 }
