@@ -51,6 +51,7 @@ public class PupWndCompany extends LinearLayout implements View.OnClickListener 
     boolean firstLoad = true;
 
     private int page = 1;
+    private int reloadSeq;
     private PopWndListListener popWndListListener;
     private ClearEditText et_search;
     private String is_owned;
@@ -212,11 +213,14 @@ public class PupWndCompany extends LinearLayout implements View.OnClickListener 
         // The page is reset and the rows cleared before the request, so the result fills an empty
         // list.
         page = 1;
+        reloadSeq++;
         list.clear();
+        adapter.notifyDataSetChanged();
         loadDataCompany(true);
     }
 
-    private void loadDataCompany(boolean reLoad) {
+    private void loadDataCompany(final boolean reLoad) {
+        final int seq = reloadSeq;
         // A new map is built for every request, so an empty search omits "key" instead of sending
         // the previous term.
         Map<String, String> map = new HashMap<String, String>();
@@ -244,11 +248,20 @@ public class PupWndCompany extends LinearLayout implements View.OnClickListener 
                     @Override
                     public void onError(Throwable e) {
                         net.galbemex.syy.utils.ProgressUtils.disShowProgress();
-
+                        if (seq != reloadSeq) {
+                            return;
+                        }
+                        if (!reLoad) {
+                            page--;
+                        }
+                        ToastUtils.shortToast(mContext, "加载失败");
                     }
 
                     @Override
                     public void onNext(AttachComEntity capitalComEntity) {
+                        if (seq != reloadSeq) {
+                            return;
+                        }
                         // Shows the server's detail message when totalcon is no more than the rows
                         // already held, before this page is added. For example, with totalcon 20
                         // and 20 rows loaded, the message appears. After a reload, the list is
