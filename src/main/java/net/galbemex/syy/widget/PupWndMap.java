@@ -142,8 +142,9 @@ public class PupWndMap extends LinearLayout implements View.OnClickListener {
         mapService.setMapServiceListener(new MapServiceListener() {
             @Override
             public void GetAddress(RegeocodeResult mRegeocodeAddress) throws Exception {
-                // This overwrites address, which tv_ok later sends along with currLatlng.
+                // This overwrites address and adCode, which tv_ok later sends along with currLatlng.
                 address = mRegeocodeAddress.getRegeocodeAddress().getFormatAddress();
+                adCode = mRegeocodeAddress.getRegeocodeAddress().getAdCode();
                 tv_hint.setText(address);
             }
 
@@ -182,7 +183,7 @@ public class PupWndMap extends LinearLayout implements View.OnClickListener {
         LocationUtils.getInstance(mContext).setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                if (aMapLocation != null) {
+                if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     currLatlng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     address = aMapLocation.getAddress();
                     city = aMapLocation.getCity();
@@ -214,9 +215,8 @@ public class PupWndMap extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.tv_ok: // 确定
                 if (popWndListListener != null) {
-                    // currLatlng is null if confirmed before any fix or search. adCode comes only
-                    // from the location fix, so it describes the device area, not a dragged or
-                    // searched point.
+                    // currLatlng is null if confirmed before any fix or search. adCode comes from
+                    // the location fix or the latest reverse-geocode of a dragged or searched point.
                     popWndListListener.Map(currLatlng, address);
                     popWndListListener.Text(adCode);
                     popWndListListener.Cancel();
