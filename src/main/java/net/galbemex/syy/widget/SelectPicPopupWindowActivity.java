@@ -142,6 +142,15 @@ public class SelectPicPopupWindowActivity extends Activity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
