@@ -84,7 +84,7 @@ public class FlashNewsFragment extends BaseFragment {
                     reLoadData();
                 }
             } catch (Exception e) {
-                Log.e("timer", e.getMessage());
+                Log.e("timer", String.valueOf(e.getMessage()));
             }
         }
     };

@@ -80,7 +80,7 @@ public class QuotationActivity extends BaseActivity {
                     ((CoinAndPlatFragment) viewsList.get(currIndex)).onRefresh();
                 }
             } catch (Exception e) {
-                Log.e("timer", e.getMessage());
+                Log.e("timer", String.valueOf(e.getMessage()));
             }
         }
     };

@@ -208,7 +208,7 @@ public class QuotationFragment extends BaseFragment {
                     fragment.onRefresh();
                 }
             } catch (Exception e) {
-                Log.e("timer", e.getMessage());
+                Log.e("timer", String.valueOf(e.getMessage()));
             }
         }
     };

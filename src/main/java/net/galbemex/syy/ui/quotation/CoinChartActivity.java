@@ -878,7 +878,7 @@ public class CoinChartActivity extends BaseActivity {
                     loadData();
                 }
             } catch (Exception e) {
-                Log.e("timer", e.getMessage());
+                Log.e("timer", String.valueOf(e.getMessage()));
             }
         }
     };

@@ -151,7 +151,7 @@ public class IndexListActivity extends BaseActivity {
                         loadData();
                 }
             } catch (Exception e) {
-                Log.e("timer", e.getMessage());
+                Log.e("timer", String.valueOf(e.getMessage()));
             }
         }
     };

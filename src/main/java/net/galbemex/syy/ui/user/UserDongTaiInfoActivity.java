@@ -165,7 +165,7 @@ public class UserDongTaiInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -216,7 +216,7 @@ public class UserDongTaiInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
 
                         ProgressUtils.disShowProgress();
                     }

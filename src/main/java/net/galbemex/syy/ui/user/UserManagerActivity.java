@@ -208,7 +208,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 
@@ -244,7 +244,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()));
                         ProgressUtils.disShowProgress();
                     }
 

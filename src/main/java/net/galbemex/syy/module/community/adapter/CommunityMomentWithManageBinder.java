@@ -86,7 +86,7 @@ public abstract class CommunityMomentWithManageBinder extends MomentSquareBinder
 
           @Override
           public void onError(Throwable e) {
-            Log.e(this.getClass().getSimpleName(), e.getMessage());
+            Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
           }
 
           @Override
@@ -115,7 +115,7 @@ public abstract class CommunityMomentWithManageBinder extends MomentSquareBinder
 
           @Override
           public void onError(Throwable e) {
-            Log.e(this.getClass().getSimpleName(), e.getMessage());
+            Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
           }
 
           @Override
@@ -145,7 +145,7 @@ public abstract class CommunityMomentWithManageBinder extends MomentSquareBinder
 
           @Override
           public void onError(Throwable e) {
-            Log.e(this.getClass().getSimpleName(), e.getMessage());
+            Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
           }
 
           @Override

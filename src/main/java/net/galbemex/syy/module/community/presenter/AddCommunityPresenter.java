@@ -53,7 +53,7 @@ public class AddCommunityPresenter extends LwBasePresent<AddCommunityActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

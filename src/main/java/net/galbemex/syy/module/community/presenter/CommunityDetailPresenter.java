@@ -48,7 +48,7 @@ public class CommunityDetailPresenter extends LwBasePresent<CommunityDetailActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class CommunityDetailPresenter extends LwBasePresent<CommunityDetailActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // Undo the increment so the next load-more asks for the same page again.
                         reducePage(flag);
                     }
@@ -119,7 +119,7 @@ public class CommunityDetailPresenter extends LwBasePresent<CommunityDetailActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class CommunityDetailPresenter extends LwBasePresent<CommunityDetailActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

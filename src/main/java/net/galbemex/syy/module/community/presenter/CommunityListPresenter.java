@@ -57,7 +57,7 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // An error rolls the page back, as null data does.
                         reducePage(flag);
                         getV().hideLoading();
@@ -95,7 +95,7 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         getV().hideLoading();
                     }
 
@@ -131,7 +131,7 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         getV().hideLoading();
                     }
 

@@ -50,7 +50,7 @@ public class CommunitySecretPresenter extends LwBasePresent<CommunitySecretActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // Undo the load-more increment so the same page is requested next time.
                         reducePage(flag);
                         getV().hideLoading();

@@ -39,7 +39,7 @@ public class CommunitySquarePresenter extends LwBasePresent<CommunitySquareActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class CommunitySquarePresenter extends LwBasePresent<CommunitySquareActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class CommunitySquarePresenter extends LwBasePresent<CommunitySquareActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

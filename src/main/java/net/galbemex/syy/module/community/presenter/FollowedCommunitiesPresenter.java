@@ -52,7 +52,7 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
                         if (flag == FLAG_LOAD_MORE) {
                             mPage--;
                         }
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

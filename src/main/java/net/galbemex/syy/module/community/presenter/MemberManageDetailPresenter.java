@@ -47,7 +47,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
                     @Override
                     public void onError(Throwable e) {
                         reducePage(flag);
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
                     @Override
                     public void onError(Throwable e) {
                         reducePage(flag);
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -42,7 +42,7 @@ public class MemberManagePresenter extends LwBasePresent<MemberManageActivity> {
                     @Override
                     public void onError(Throwable e) {
                         getV().hideLoading();
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         reducePage(flag);
                     }
 
@@ -69,7 +69,7 @@ public class MemberManagePresenter extends LwBasePresent<MemberManageActivity> {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // On failure the view gets a null bean and an empty name, which lets it
                         // tell a failed request from a response.
                         getV().onModify(null, "");

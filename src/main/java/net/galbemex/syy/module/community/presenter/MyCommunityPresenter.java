@@ -44,7 +44,7 @@ public class MyCommunityPresenter extends LwBasePresent<MyCommunityActivity> {
                     @Override
                     public void onError(Throwable e) {
                         getV().hideLoading();
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         reducePage(flag);
                     }
 

@@ -45,7 +45,7 @@ public class SearchCommunityPresenter extends LwBasePresent<SearchCommunityActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // Undo the load-more step so the same page is asked for next time.
                         if (flag == FLAG_LOAD_MORE) {
                             mPage--;
@@ -80,7 +80,7 @@ public class SearchCommunityPresenter extends LwBasePresent<SearchCommunityActiv
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(getClass().getSimpleName(), e.getMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override

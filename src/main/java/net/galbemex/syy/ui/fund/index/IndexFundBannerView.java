@@ -184,7 +184,7 @@ public class IndexFundBannerView extends LinearLayout {
                         }
                         viewPager.setCurrentItem(next, true);
                     } catch (Exception e) {
-                        Log.e("timer", e.getMessage());
+                        Log.e("timer", String.valueOf(e.getMessage()));
                     }
                 }
             };

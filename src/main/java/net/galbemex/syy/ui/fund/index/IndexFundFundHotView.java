@@ -236,7 +236,7 @@ public class IndexFundFundHotView extends LinearLayout {
                         }
                         viewPager.setCurrentItem(i, true);
                     } catch (Exception e) {
-                        Log.e("timer", e.getMessage());
+                        Log.e("timer", String.valueOf(e.getMessage()));
                     }
                 }
             };
