@@ -242,11 +242,10 @@ public class LoginActivity extends BasePermissionsActivity {
 
                     }
 
-                    // A failed request only hides the progress dialog. No message reaches the
-                    // user.
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "验证码发送失败，请稍后重试");
                     }
 
                     @Override
@@ -361,6 +360,7 @@ public class LoginActivity extends BasePermissionsActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "网络异常，请稍后重试");
                     }
 
                     @Override

@@ -297,6 +297,7 @@ public class PwdModifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -327,6 +328,7 @@ public class PwdModifyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ProgressUtils.disShowProgress();
+                        ToastUtils.shortToast(mActivity, "提交失败");
                     }
 
                     @Override
