@@ -53,6 +53,7 @@ public class MyLikeListActivity extends BaseActivity {
      */
     private int page = 1;
     private String type = "";
+    private boolean isLoadingMore;
 
     @Override
     protected int getLayout() {
@@ -151,6 +152,10 @@ public class MyLikeListActivity extends BaseActivity {
     }
 
     private void loadMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         loadData(false);
     }
 
@@ -181,11 +186,17 @@ public class MyLikeListActivity extends BaseActivity {
                     // the progress.
                     @Override
                     public void onCompleted() {
+                        if (!isrefresh) {
+                            isLoadingMore = false;
+                        }
                         ProgressUtils.disShowProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (!isrefresh) {
+                            isLoadingMore = false;
+                        }
                         ProgressUtils.disShowProgress();
                         LogUtils.error("aaa", "loadData出错" + e.getMessage());
                     }

@@ -155,6 +155,7 @@ public class MyShareActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("pageSize", "10");
         map.put("page", page + "");
+        final int requestPage = page;
         if (isrefresh) {
             // Only a full reload shows the blocking progress. Load-more relies on the footer
             // instead.
@@ -195,7 +196,7 @@ public class MyShareActivity extends BaseActivity {
                             list.addAll(listbean);
                             // Advanced only on success, so a failed load-more asks for the same
                             // page again.
-                            page++;
+                            page = requestPage + 1;
                             // Every successful page overwrites tv_sum with the total from that
                             // response. A failed request leaves the previous value in place.
                             textView(R.id.tv_sum).setText("" + rootBean.getData().getCredits());
