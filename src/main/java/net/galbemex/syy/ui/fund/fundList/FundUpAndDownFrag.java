@@ -28,6 +28,7 @@ import net.galbemex.syy.utils.LogUtils;
 import net.galbemex.syy.utils.ProgressUtils;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class FundUpAndDownFrag extends BaseFragment {
     TextView oval1;
     private String mFundId;
     private List<FundPerformanceRankVo> mData;
+    private Subscription mDataSubscription;
 
     /**
      * initView reads "fundId" from the arguments, so instances must be created here.
@@ -143,6 +145,9 @@ public class FundUpAndDownFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
         // Pairs with the register call in initView.
         RxBus.getInstance().unregister(this);
     }
@@ -150,7 +155,10 @@ public class FundUpAndDownFrag extends BaseFragment {
     private void getData(String date) {
         // Updates the label from already received performance data before the request returns.
         showChooseDate();
-        RetrofitUtils
+        if (mDataSubscription != null) {
+            mDataSubscription.unsubscribe();
+        }
+        mDataSubscription = RetrofitUtils
                 .getInstance()
                 .getFundService().getFundDetailUpAndDown(mFundId, date)
                 .observeOn(AndroidSchedulers.mainThread())//指定Observer线程
