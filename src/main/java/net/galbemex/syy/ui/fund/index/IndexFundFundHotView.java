@@ -304,7 +304,9 @@ public class IndexFundFundHotView extends LinearLayout {
             if (unlimitedPageScrolled) {
                 // Maps a page to its dot. Pages 1..N become dots 0..N-1, and page N+1 becomes
                 // (N+1) % N - 1 = 0.
-                if (icons.size() >= 2 && (arg0 < 1 || arg0 > icons.size())) {
+                if (icons.size() >= 2 && arg0 < 1) {
+                    index = icons.size();
+                } else if (icons.size() >= 2 && arg0 > icons.size()) {
                     index = index % icons.size();
                 }
                 if (index > 0) {
