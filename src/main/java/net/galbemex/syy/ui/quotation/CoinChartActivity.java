@@ -473,8 +473,12 @@ public class CoinChartActivity extends BaseActivity {
                 // 1,500,000,000,000 ms.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH");
                 // The cast truncates the axis value to an entry index. A value outside 0 to size-1
-                // would throw.
-                return sdf.format(Long.valueOf(list.get((int) value).getTime() * 1000L));
+                // gets an empty label.
+                int index = (int) value;
+                if (index < 0 || index >= list.size()) {
+                    return "";
+                }
+                return sdf.format(Long.valueOf(list.get(index).getTime() * 1000L));
             }
         });
     }
