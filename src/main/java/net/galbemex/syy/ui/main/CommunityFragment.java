@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class CommunityFragment extends BaseFragment {
     private ArrayList<Fragment> viewsList = new ArrayList<Fragment>();
     private int CurrPosition = 0;
     private CommonAdapter adapter;
+    private Subscription titleSubscription;
 
     @Override
     protected int getLayout() {
@@ -84,6 +86,15 @@ public class CommunityFragment extends BaseFragment {
 
         LogUtils.error("CommunityFragment", "onResume");
         LogUtils.error("CommunityFragment", "viewsList.size()" + viewsList.size());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (titleSubscription != null && !titleSubscription.isUnsubscribed()) {
+            titleSubscription.unsubscribe();
+            ProgressUtils.disShowProgress();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -241,7 +252,7 @@ public class CommunityFragment extends BaseFragment {
         // The progress dialog is dismissed in both onCompleted and onError.
         ProgressUtils.showProgress(mContext, "");
         HashMap<String, String> map = new HashMap<>();
-        RetrofitUtils.getInstance().getCommunityService().getTitleNaviList(map)
+        titleSubscription = RetrofitUtils.getInstance().getCommunityService().getTitleNaviList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {
