@@ -88,6 +88,7 @@ public class CommunityDetailPresenter extends LwBasePresent<CommunityDetailActiv
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
                         // Undo the increment so the next load-more asks for the same page again.
                         reducePage(flag);
+                        getV().hideLoading();
                     }
 
                     @Override

@@ -66,6 +66,7 @@ public class CommunitySquarePresenter extends LwBasePresent<CommunitySquareActiv
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        getV().hideLoading();
                     }
 
                     @Override

@@ -53,6 +53,7 @@ public class FollowedCommunitiesPresenter extends LwBasePresent<FollowedCommunit
                             mPage--;
                         }
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        getV().hideLoading();
                     }
 
                     @Override

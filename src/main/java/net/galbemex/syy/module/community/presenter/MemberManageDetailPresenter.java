@@ -48,6 +48,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
                     public void onError(Throwable e) {
                         reducePage(flag);
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        getV().hideLoading();
                     }
 
                     @Override
@@ -76,6 +77,7 @@ public class MemberManageDetailPresenter extends LwBasePresent<MemberManageDetai
                     public void onError(Throwable e) {
                         reducePage(flag);
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        getV().hideLoading();
                     }
 
                     @Override
