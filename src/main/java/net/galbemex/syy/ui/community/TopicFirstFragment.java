@@ -123,7 +123,7 @@ public class TopicFirstFragment extends BaseFragment {
     }
 
     /**
-     * mPage changes before the request is sent, whatever its outcome. After a reset, two
+     * mPage changes before the request is sent; a load-more error undoes it. After a reset, two
      * load-mores ask for pages 2 and then 3. Any flag other than FLAG_LOAD_MORE resets to page 1.
      */
     private void loadData(int mFlag) {
@@ -148,6 +148,9 @@ public class TopicFirstFragment extends BaseFragment {
             public void onError(Throwable e) {
                 LogUtils.error("aaa", "资讯列表" + e.getMessage());
                 ProgressUtils.disShowProgress();
+                if (mFlag == FLAG_LOAD_MORE) mPage--;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override

@@ -96,6 +96,7 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        reducePage(flag);
                         getV().hideLoading();
                     }
 
@@ -132,6 +133,7 @@ public class CommunityListPresenter extends LwBasePresent<CommunityListFragment>
                     @Override
                     public void onError(Throwable e) {
                         Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()));
+                        reducePage(flag);
                         getV().hideLoading();
                     }
 
