@@ -141,7 +141,9 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
             // increment.
             if (baseBean.getCode() == 0 && baseBean.getData() != null) {
               view.setText(formatNum(baseBean.getData().getLike()));
+              bean.setLike(baseBean.getData().getLike());
               bean.setIs_like(1);
+              getAdapter().notifyDataSetChanged();
             } else {
               ToastUtils.showShort(baseBean.getMessage());
             }
