@@ -2,6 +2,7 @@ package net.galbemex.syy.module.community.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public abstract class MomentTopBinder extends BaseItemBinder<MomentBean> {
     //置顶或者取消置顶
     private void topOrCancel(Context context, MomentBean bean){
         // The toast is shown for every response. Only code 0 changes the row, and a request error
-        // leaves it unchanged without any message.
+        // leaves it unchanged and is only logged.
         mApi.topOrCancel(bean.getTid())
                 .compose(NetUtils.getTransformerWithoutLoading())
                 .subscribe(new Subscriber<GenericBaseBean<TopBean>>() {
@@ -72,7 +73,7 @@ public abstract class MomentTopBinder extends BaseItemBinder<MomentBean> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(this.getClass().getSimpleName(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
