@@ -780,7 +780,7 @@ public class DongTaiInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-
+                ProgressUtils.disShowProgress();
             }
 
             @Override

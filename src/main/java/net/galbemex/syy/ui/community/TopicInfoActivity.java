@@ -746,7 +746,7 @@ public class TopicInfoActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-
+                ProgressUtils.disShowProgress();
             }
 
             @Override
