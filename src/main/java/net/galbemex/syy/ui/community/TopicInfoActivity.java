@@ -269,7 +269,7 @@ public class TopicInfoActivity extends BaseActivity {
 
     private void initNews() {
         if (bean != null) {
-            textView(R.id.tv_news_title).setText(Html.fromHtml(bean.getTitle()));
+            textView(R.id.tv_news_title).setText(bean.getTitle() != null ? Html.fromHtml(bean.getTitle()) : "空");
 
             textView(R.id.tv_news_from).setText(bean.getSource_name());
             textView(R.id.tv_news_time).setText(bean.getAdd_time());
