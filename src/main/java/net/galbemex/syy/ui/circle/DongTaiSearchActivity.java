@@ -1,6 +1,7 @@
 package net.galbemex.syy.ui.circle;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -35,7 +36,12 @@ public class DongTaiSearchActivity extends BaseActivity {
 
     //添加默认的Fragment
     private void setDefaultFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.add_fragment) instanceof CircleHomeOneFragment) {
+            circleHomeOneFragment = (CircleHomeOneFragment) fm.findFragmentById(R.id.add_fragment);
+            return;
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
         // The fragment is created here and kept in a field because the text watcher and search
         // button call setKey on it directly.
         circleHomeOneFragment = CircleHomeOneFragment.newInstance(33);
