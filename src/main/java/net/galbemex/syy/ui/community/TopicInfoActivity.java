@@ -312,7 +312,10 @@ public class TopicInfoActivity extends BaseActivity {
         super.onResume();
         page = 1;
         list1.clear();
-        recyclerView1.getAdapter().notifyDataSetChanged();
+        // Without an id, initView returns before the list is set up.
+        if (recyclerView1 != null) {
+            recyclerView1.getAdapter().notifyDataSetChanged();
+        }
         getCommentList();
         getMissionList();
     }
