@@ -195,13 +195,12 @@ public class HuaTiFragment extends BaseFragment {
 
                     @Override
                     public void onNext(HuaTiEntity entity) {
-                        // The old items are cleared only when the response arrives, so they stay
-                        // on screen during the request; a non-zero code still clears them, leaving
-                        // the list empty.
-                        if (isRefresh) {
-                            list.clear();
-                        }
+                        // The old items are cleared only when a successful response arrives, so
+                        // they stay on screen during the request and after a non-zero code.
                         if (entity.getCode() == 0 && entity.getData() != null) {
+                            if (isRefresh) {
+                                list.clear();
+                            }
                             // page advances only on success, so a failed load-more asks for the
                             // same page again. Example: after page 1 loads, page becomes 2 and the
                             // next load-more requests page 2.

@@ -190,12 +190,11 @@ public class HuaTiSelectActivity extends BaseActivity {
 
                     @Override
                     public void onNext(HuaTiEntity entity) {
-                        // Clearing waits for the response, and happens even when the code is
-                        // non-zero.
-                        if (isRefresh) {
-                            list.clear();
-                        }
+                        // Clearing waits for the response, and happens only when the code is 0.
                         if (entity.getCode() == 0 && entity.getData() != null) {
+                            if (isRefresh) {
+                                list.clear();
+                            }
                             // page advances only on success; a failed load-more repeats the same
                             // page. Example: after page 1 succeeds, page becomes 2.
                             page++;

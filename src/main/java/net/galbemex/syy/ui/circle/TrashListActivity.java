@@ -266,13 +266,12 @@ public class TrashListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(TrashListEntity trashListEntity) {
-                        if (isRefresh) {
-                            // Cleared on response rather than before the request, so old rows stay
-                            // visible while loading. It is cleared even when the code is non-zero.
-                            list.clear();
-                        }
-
                         if (trashListEntity.getCode() == 0 && trashListEntity.getData() != null) {
+                            if (isRefresh) {
+                                // Cleared on response rather than before the request, so old rows
+                                // stay visible while loading. It is not cleared on a non-zero code.
+                                list.clear();
+                            }
                             page++;
                             // This local shadows the field, hence the explicit
                             // TrashListActivity.this.list.

@@ -415,13 +415,12 @@ public class CommentListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(CommentsEntity response) {
-                        // The list is cleared only once a response arrives. The old rows stay
-                        // visible during the request and after a network error. A response with a
-                        // nonzero code still clears them, leaving the list empty.
-                        if (reLoad) {
-                            list1.clear();
-                        }
+                        // The list is cleared only once a response with data arrives. The old
+                        // rows stay visible during the request and after a failed one.
                         if (response.getCode() == 0 && response.getData() != null) {
+                            if (reLoad) {
+                                list1.clear();
+                            }
                             List<CommentVO> listTmp = response.getData();
                             // The page advances only on code 0 with non-null data, so a failed
                             // page is requested again on the next load more. Example: page 1
@@ -462,10 +461,10 @@ public class CommentListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(CommentsEntity response) {
-                        if (reLoad) {
-                            list1.clear();
-                        }
                         if (response.getCode() == 0 && response.getData() != null) {
+                            if (reLoad) {
+                                list1.clear();
+                            }
                             List<CommentVO> listTmp = response.getData();
                             page++;
                             list1.addAll(listTmp);

@@ -153,11 +153,11 @@ public class TopicFragment extends BaseFragment {
 
             @Override
             public void onNext(NewsListEntity newsListEntity) {
-                // A reload replaces the rows. The clear waits for the response, so old rows stay
-                // visible meanwhile.
-                if (isRe) list.clear();
+                // A reload replaces the rows. The clear waits for a response with data, so old
+                // rows stay visible meanwhile and after a failed one.
                 if (newsListEntity.getCode() == 0) {
                     if (newsListEntity.getData() == null) return;
+                    if (isRe) list.clear();
                     List<NewsVO> data = newsListEntity.getData();
                     doRead(data);
                     list.addAll(data);
@@ -189,10 +189,10 @@ public class TopicFragment extends BaseFragment {
 
                     @Override
                     public void onNext(NewsListEntity infoListEntity) {
-                        if (isRe) list.clear();
                         // Favorites skip doRead, so their rows keep the read value the server
                         // sent.
                         if (infoListEntity.getCode() == 0 && infoListEntity.getData() != null) {
+                            if (isRe) list.clear();
                             List<NewsVO> data = infoListEntity.getData();
                             list.addAll(data);
                             page++;

@@ -166,13 +166,11 @@ public class MyCommentListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(MyCommentEntity entity) {
-                        // The old rows stay visible until a response arrives. A refresh clears
-                        // them even when code is non-zero, which then shows the empty view.
-                        if (isRefache) list.clear();
-
+                        // The old rows stay visible until a response with data arrives.
                         // page does not advance on failure, so the next load-more retries the same
                         // page. It still advances when the page comes back empty.
                         if (entity.getCode() == 0 && entity.getData() != null) {
+                            if (isRefache) list.clear();
                             List<MyCommentEntity.DataBean> temp = entity.getData();
                             list.addAll(temp);
                             page++;

@@ -222,11 +222,10 @@ public class MyFollowActivity extends BaseActivity {
 
                     @Override
                     public void onNext(UserListEntity entity) {
-                        // A refresh clears the rows even when code is non-zero. This screen has no
-                        // empty view, so a failed refresh leaves a blank list.
-                        if (isRefache) list.clear();
-
+                        // A refresh clears the rows only when code is 0 with data, so a failed
+                        // refresh keeps them.
                         if (entity.getCode() == 0 && entity.getData() != null) {
+                            if (isRefache) list.clear();
                             List<UserVO> temp = entity.getData();
                             list.addAll(temp);
                             // A failed load leaves page unchanged, so load-more retries the same
@@ -265,9 +264,8 @@ public class MyFollowActivity extends BaseActivity {
 
                     @Override
                     public void onNext(UserListEntity entity) {
-                        if (isRefache) list.clear();
-
                         if (entity.getCode() == 0 && entity.getData() != null) {
+                            if (isRefache) list.clear();
                             List<UserVO> temp = entity.getData();
                             list.addAll(temp);
                             page++;

@@ -203,12 +203,11 @@ public class MyLikeListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(CircleEntity rootBean) {
-                        if (isrefresh) {
-                            // Clearing happens before the code check, so a failed refresh leaves
-                            // an empty list and shows the no-data view.
-                            list.clear();
-                        }
                         if (rootBean.getCode() == 0 && rootBean.getData() != null) {
+                            if (isrefresh) {
+                                // Cleared only on success, so a failed refresh keeps the list.
+                                list.clear();
+                            }
                             List<CircleVO> listbean = rootBean.getData();
                             list.addAll(listbean);
                             // Advanced only on success, so a failed load-more asks for the same

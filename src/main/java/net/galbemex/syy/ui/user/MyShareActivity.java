@@ -186,12 +186,11 @@ public class MyShareActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BiEntity rootBean) {
-                        if (isrefresh) {
-                            // Cleared before the code check, so a failed refresh empties the list
-                            // and shows the no-data view.
-                            list.clear();
-                        }
                         if (rootBean.getCode() == 0 && rootBean.getData() != null) {
+                            if (isrefresh) {
+                                // Cleared only on success, so a failed refresh keeps the list.
+                                list.clear();
+                            }
                             List<BiEntity.DataBean.ListBean> listbean = rootBean.getData().getList();
                             list.addAll(listbean);
                             // Advanced only on success, so a failed load-more asks for the same
