@@ -59,6 +59,15 @@ public class InviteCodeTest extends ServerTest {
         assertTrue(latestPopup() == popup);
     }
 
+    /** A tap on the backdrop around the popup closes it. */
+    @Test
+    public void backdropTapClosesPopup() throws Exception {
+        login();
+        PopupWindow popup = openUserTabAfterRegistration();
+        popup.getContentView().findViewById(R.id.pup_close2).performClick();
+        assertFalse(popup.isShowing());
+    }
+
     /** The main screen's user tab, with the flag that PwdModifyActivity leaves after a registration. */
     private static PopupWindow openUserTabAfterRegistration() throws Exception {
         SharePreferenceUtils.saveInt("is_first", 1);

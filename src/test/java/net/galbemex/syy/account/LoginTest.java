@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,6 +64,25 @@ public class LoginTest extends ServerTest {
         JsonObject me = post("mobile/my-home_head.htm", stored.getToken());
         assertEquals(0, me.get("code").getAsInt());
         assertEquals(stored.getUid(), me.getAsJsonObject("data").get("uid").getAsString());
+    }
+
+    /** The button comes back when the 60 s countdown ends, and a second code request starts the countdown again. */
+    @Test
+    public void codeCountdownRestartsForASecondRequest() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_username, newPhone());
+        TextView getCode = login.findViewById(R.id.tv_code);
+        click(login, R.id.tv_code);
+        waitFor(() -> !getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取验证码", getCode.getText().toString());
+
+        ShadowToast.reset();
+        click(login, R.id.tv_code);
+        waitFor(() -> ShadowToast.showedToast("验证码已发送"));
+        assertFalse(getCode.isEnabled());
+        assertTrue(getCode.getText().toString().endsWith("s"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,17 @@ public class InviteTest extends WalletBase {
 
         page.findViewById(R.id.tv_right).performClick();
         assertEquals("分享失败", pickPlatform());
+    }
+
+    /** Back within the second before the page is captured for the share board: the capture finds no page and
+     * does nothing. */
+    @Test
+    public void backBeforeCaptureDoesNotCrash() throws Exception {
+        UserVO user = login();
+        Intent intent = new Intent().putExtra("url", server.url() + "mobile/my-share-" + user.getUid() + "-1.htm");
+        Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(showingDialog("分享到"));
     }
 
     /** InviteFriendsActivity (declared, started by nothing): the poster goes to the share board a second after the

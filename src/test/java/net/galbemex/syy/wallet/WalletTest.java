@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +48,24 @@ public class WalletTest extends WalletBase {
         GlobalField.isRedpacketDispaly = false;
         WalletActivity noCampaign = Robolectric.buildActivity(WalletActivity.class).setup().get();
         assertEquals(View.GONE, noCampaign.findViewById(R.id.do_mission_for_cash).getVisibility());
+    }
+
+    /** A locale that writes a decimal comma ("1,23") still gets the balance split into yuan and fen, on the wallet
+     * and on the withdrawal. */
+    @Test
+    public void balanceSplitsUnderDecimalCommaLocale() throws Exception {
+        UserVO user = login();
+        openPacket(user);
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+            waitFor(() -> (text(wallet, R.id.tv_balance_yuan) + text(wallet, R.id.tv_balance_fen)).equals(balance(user)));
+            WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+            waitFor(() -> (text(withdraw, R.id.tv_balance_yuan) + text(withdraw, R.id.tv_balance_fen)).equals(balance(user)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The bill: empty at first, then each opened packet and withdrawal with its amount, newest first. */
