@@ -38,6 +38,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,12 @@ public class MomentDetailTest extends ServerTest {
         CommentListActivity replies = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
         waitFor(() -> shows(replies, "耐心等待方向选择。"));
         assertTrue(shows(replies, "我觉得还会震荡一段时间。"));
+        // the comment's avatar opens its author's page
+        click(replies, R.id.t_header1);
+        Intent author = shadowOf(replies).getNextStartedActivity();
+        assertNotNull("the avatar opened no screen", author);
+        assertEquals(UserDongTaiInfoActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("802", author.getStringExtra("id"));
 
         ((EditText) replies.findViewById(R.id.et_comment)).setText("同意楼上");
         replies.findViewById(R.id.btn_send).performClick();

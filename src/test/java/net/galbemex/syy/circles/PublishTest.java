@@ -54,6 +54,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,14 +77,16 @@ public class PublishTest extends ServerTest {
         waitFor(() -> uploaded(add) == 2);
 
         ((EditText) add.findViewById(R.id.et_info_biao_title)).setText("我的冷钱包");
-        ((EditText) add.findViewById(R.id.et_info_voice)).setText("硬件钱包用了一年");
+        ((EditText) add.findViewById(R.id.et_info_voice)).setText("硬件钱包用了一年，<b>很稳</b>");
         click(add.findViewById(R.id.tv_right));
         waitFor(add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject mine = post("mobile/my-dynamics.htm", me.getToken()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("我的冷钱包", mine.get("title").getAsString());
-        assertTrue(mine.get("message").getAsString().contains("硬件钱包用了一年"));
+        // typed angle brackets are sent as text, not as markup
+        assertTrue(mine.get("message").getAsString(),
+                mine.get("message").getAsString().contains("硬件钱包用了一年，&lt;b&gt;很稳&lt;/b&gt;"));
         assertEquals(1, mine.get("circle_id").getAsInt());
         assertEquals(2, mine.getAsJsonArray("photos").size());
         assertArrayEquals(first, fetch(mine.getAsJsonArray("photos").get(0).getAsString()));
@@ -277,6 +280,8 @@ public class PublishTest extends ServerTest {
         drafts.findViewById(R.id.btn_delete).performClick();
         waitFor(() -> rowOf(drafts, "草稿一") == null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        // still in edit mode: the reloaded rows keep their select markers
+        assertEquals(View.VISIBLE, rowOf(drafts, "草稿二").findViewById(R.id.iv_select).getVisibility());
         JsonArray left = post("mobile/cir-drafts.htm", me.getToken()).getAsJsonArray("data");
         assertEquals(1, left.size());
         assertEquals("草稿二", left.get(0).getAsJsonObject().get("title").getAsString());
@@ -355,11 +360,14 @@ public class PublishTest extends ServerTest {
         for (int i = 0; i < 9; i++) {
             nine[i] = image("n" + i + ".jpg", new byte[]{(byte) i});
         }
-        pick(add, nine);
-        waitFor(() -> uploaded(add) == 9);
+        pick(add, Arrays.copyOf(nine, 8));
+        waitFor(() -> uploaded(add) == 8);
         while (shadowOf(add).getNextStartedActivityForResult() != null) {
             // forget the screens started so far
         }
+        // with eight in the grid the add button still opens the picker, for the ninth
+        pick(add, nine[8]);
+        waitFor(() -> uploaded(add) == 9);
         click(add.findViewById(R.id.iv_add));
         assertEquals("限制最多上传9张图片", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivityForResult());
@@ -398,6 +406,7 @@ public class PublishTest extends ServerTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(add.findViewById(R.id.iv_add));
         ShadowActivity.IntentForResult forResult = shadowOf(add).getNextStartedActivityForResult();
+        assertNotNull("no picker opened, toast: " + ShadowToast.getTextOfLatestToast(), forResult);
         assertEquals(ImageGridActivity.class.getName(), forResult.intent.getComponent().getClassName());
         Intent result = new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(images)));
         shadowOf(add).receiveResult(forResult.intent, 1004, result);
