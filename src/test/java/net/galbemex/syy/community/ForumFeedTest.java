@@ -153,6 +153,29 @@ public class ForumFeedTest extends CommunityBase {
     }
 
     @Test
+    public void aLikedPostKeepsItsCountWhenTheListIsDrawnAgain() throws Exception {
+        UserVO author = login();
+        post("mobile/forum-join.htm", author.getToken(), "cid", "1");
+        String others = author.getUid() + "号作者的帖";
+        write(author, 1, others);
+        UserVO me = login();
+        post("mobile/forum-join.htm", me.getToken(), "cid", "1");
+        String title = me.getUid() + "号点赞后重绘";
+        write(me, 1, title);
+        openForumTab();
+        RecyclerView list = showPage(LATEST);
+
+        tap(row(list, title).findViewById(R.id.tv_goods));
+        waitFor(() -> "1".equals(likes(list, title)));
+        // Following the other author draws every row of the list again.
+        tap(row(list, others).findViewById(R.id.tv_add_follow));
+        waitFor(() -> ShadowToast.showedToast("关注成功"));
+        settle();
+        assertEquals("1", likes(list, title));
+        assertEquals("1", ((TextView) row(list, title).findViewById(R.id.tv_heat)).getText().toString());
+    }
+
+    @Test
     public void shareAPostThroughTheShareBoard() throws Exception {
         UserVO me = login();
         post("mobile/forum-join.htm", me.getToken(), "cid", "1");

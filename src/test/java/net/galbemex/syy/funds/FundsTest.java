@@ -180,6 +180,27 @@ public class FundsTest extends ServerTest {
     }
 
     @Test
+    public void productListKeepsTheSearchKeyAfterTheSearchScreenCloses() throws Exception {
+        me = login();
+        FundListActivity list = start(FundListActivity.class, "title", "产品超市");
+        waitFor(() -> fundNames(list).size() == 5);
+        list.findViewById(R.id.img_right).performClick();
+        Intent toSearch = shadowOf(list).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, toSearch).setup().get();
+        enter(search, "启明");
+        waitFor(() -> fundNames(list).equals(Collections.singletonList("启明量化多头精选")));
+        // the search screen closes without a result
+        assertTrue(search.isFinishing());
+        shadowOf(list).receiveResult(toSearch, Activity.RESULT_CANCELED, null);
+
+        // 股票多头 has two funds; the key still narrows them to the one found
+        pick(list, "股票多头");
+        settle();
+        assertEquals(Collections.singletonList("启明量化多头精选"), fundNames(list));
+    }
+
+    @Test
     public void rankingListsEveryFundByAnnualGrowthWithItsRankBadge() throws Exception {
         me = login();
         FundRankingActivity ranking = start(FundRankingActivity.class, "title", "基金排行");

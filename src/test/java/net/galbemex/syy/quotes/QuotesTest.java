@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -113,6 +115,26 @@ public class QuotesTest extends ServerTest {
         assertEquals("BTC(4)", text(screen, R.id.tv_title));
         waitFor(() -> texts(recycler(screen, R.id.recycleView), R.id.tv_form)
                 .equals(Arrays.asList("极光", "北辰", "子午", "天顶")));
+    }
+
+    /** After a swipe to the platforms page, a pull refreshes that page: its watchlist shows a coin added since. */
+    @Test
+    public void pullRefreshesThePageOnScreen() throws Exception {
+        UserVO user = login();
+        QuotationFragment quotation = quotation(home().get());
+        CoinAndPlatFragment markets = page(quotation, 0);
+        waitFor(() -> lists(markets).size() >= 2);
+        // The platforms are the second page; the swipe's scroll runs out before the finger comes down again.
+        ((ViewPager) quotation.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        RecyclerView mine = recycler(lists(markets).get(0).getView(), R.id.recycleView);
+        assertEquals(0, mine.getAdapter().getItemCount());
+
+        post("mobile/market-add_trading.htm", user.getToken(), "m", "Polaris", "key", "ETH");
+        pull(quotation.getView().findViewById(R.id.refreshLayout1));
+        settle();
+        assertEquals(Arrays.asList("ETH 以太坊"), texts(mine, R.id.tv_name));
     }
 
     /** Logged out, the watchlist stays empty and its buttons and the channel button lead to the login. */
@@ -490,6 +512,19 @@ public class QuotesTest extends ServerTest {
             }
         }
         return texts;
+    }
+
+    /** Pulls the refresh layout down with a finger; the header closes a second later. */
+    private static void pull(ViewGroup layout) {
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Lets the views lay out what changed. */
