@@ -61,7 +61,7 @@ public class App extends Application {
         GreenDaoManager.init(this);
     }
 
-    public static UserVO getUser_2() {
+    public static UserVO getCurrentUser() {
         if (user == null) {
             user = SharePreferenceUtils.getObject(KEY_CURR_USER, UserVO.class);
         }
@@ -75,7 +75,7 @@ public class App extends Application {
 
     /** 当前用户的 token，未登录为 null 或空 */
     public String getToken() {
-        UserVO userVO = getUser_2();
+        UserVO userVO = getCurrentUser();
         return userVO == null ? null : userVO.getToken();
     }
 

@@ -57,7 +57,7 @@ public class LoginTest extends ServerTest {
         assertEquals(phone, stored.getPhone());
         assertEquals(1, stored.getType());
         assertTrue(RoleUtils.isLogin());
-        assertEquals(stored.getUid(), App.getUser_2().getUid());
+        assertEquals(stored.getUid(), App.getCurrentUser().getUid());
         assertEquals(stored.getToken(), App.getInstance().getToken());
         assertTrue(SPUtils.getInstance().getBoolean("IS_FIRST"));  // a new user: the main screen offers its red packet
         // the server knows the stored token: it answers with this user's own profile

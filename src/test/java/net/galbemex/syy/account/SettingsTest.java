@@ -94,7 +94,7 @@ public class SettingsTest extends ServerTest {
         waitFor(nick::isFinishing);
         controller.pause().resume();
         assertEquals("币圈小白", text(data, R.id.personal_tv_name));
-        assertEquals("币圈小白", App.getUser_2().getNick());
+        assertEquals("币圈小白", App.getCurrentUser().getNick());
 
         click(data, R.id.personal_ll_company);
         UserModifyActivity brief = open(UserModifyActivity.class, shadowOf(data).getNextStartedActivity());

@@ -275,7 +275,7 @@ public class CircleHomeOneFragment extends BaseFragment {
                             // user.
                             ReaderInfo info = new ReaderInfo();
                             if (RoleUtils.isLogin()) {
-                                info.setUid(App.getInstance().getUser_2().getUid());
+                                info.setUid(App.getInstance().getCurrentUser().getUid());
                             } else {
                                 info.setUid("-1");
                             }
@@ -651,7 +651,7 @@ public class CircleHomeOneFragment extends BaseFragment {
         for (DongTaiVO dataBean : _list) {
             long does = 0;
             if (RoleUtils.isLogin()) {
-                does = dao.queryBuilder().where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Uid.eq(App.getInstance().getUser_2().getUid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Type.eq(2)).count();
+                does = dao.queryBuilder().where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Uid.eq(App.getInstance().getCurrentUser().getUid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Type.eq(2)).count();
                 LogUtils.error("ccc", "查询数量" + Long.valueOf(does).intValue());
             } else {
                 does = dao.queryBuilder().where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Uid.eq("-1")).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Type.eq(2)).count();

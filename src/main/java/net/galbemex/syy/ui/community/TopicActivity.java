@@ -141,7 +141,7 @@ public class TopicActivity extends BaseActivity {
         for(NewsVO vo:voList){
             try {
                 if(RoleUtils.isLogin()){
-                    long count=dao.queryBuilder().where(ReaderInfoDao.Properties.Uid.eq(App.getUser_2().getUid()))
+                    long count=dao.queryBuilder().where(ReaderInfoDao.Properties.Uid.eq(App.getCurrentUser().getUid()))
                             .where(ReaderInfoDao.Properties.Tid.eq(vo.getId())).where(ReaderInfoDao.Properties.Type.eq(1)).count();
                     LogUtils.error("ccc","查询数量"+Long.valueOf(count).intValue());
                     vo.setRead(Long.valueOf(count).intValue()>0);

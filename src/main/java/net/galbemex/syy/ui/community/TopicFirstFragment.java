@@ -293,7 +293,7 @@ public class TopicFirstFragment extends BaseFragment {
             try {
                 int readCount = RoleUtils.isLogin()
                         ? Long.valueOf(dao.queryBuilder()
-                        .where(ReaderInfoDao.Properties.Uid.eq(App.getUser_2().getUid()))
+                        .where(ReaderInfoDao.Properties.Uid.eq(App.getCurrentUser().getUid()))
                         .where(ReaderInfoDao.Properties.Tid.eq(newsVO.getId()))
                         .where(ReaderInfoDao.Properties.Type.eq(1))
                         .count()).intValue()

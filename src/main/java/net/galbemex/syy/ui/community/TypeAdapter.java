@@ -281,7 +281,7 @@ public class TypeAdapter extends RecyclerView.Adapter<MyRecycleViewHolder> {
                 ReaderInfo info = new ReaderInfo();
                 if (RoleUtils.isLogin())
                 {
-                    info.setUid(App.getInstance().getUser_2().getUid());
+                    info.setUid(App.getInstance().getCurrentUser().getUid());
                 }
                 else {
                     // Logged-out reads are stored under uid "-1", so they are still remembered.

@@ -146,11 +146,11 @@ public class MissionActivity extends BaseActivity {
             finish();
         });
         mvContinuousLogin.setOnToDoClickListener(v -> {
-            startActivity(new Intent(MissionActivity.this, UserDongTaiInfoActivity.class).putExtra("id", App.getUser_2().getUid()));
+            startActivity(new Intent(MissionActivity.this, UserDongTaiInfoActivity.class).putExtra("id", App.getCurrentUser().getUid()));
         });
         mvInvite.setOnToDoClickListener(v -> {
             //跳转到分享页面查看邀请情况
-            startActivity(new Intent(MissionActivity.this, ShareDetailActivity.class).putExtra("url", HttpURL.host("http://app.mission.example/") + "mobile/my-share-" + App.getUser_2().getUid() + "-1.htm"));
+            startActivity(new Intent(MissionActivity.this, ShareDetailActivity.class).putExtra("url", HttpURL.host("http://app.mission.example/") + "mobile/my-share-" + App.getCurrentUser().getUid() + "-1.htm"));
         });
         mvFollowCommunity.setOnToDoClickListener(v -> {
             startActivity(new Intent(this, CommunitySquareActivity.class));

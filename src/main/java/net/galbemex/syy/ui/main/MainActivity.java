@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (RoleUtils.isLogin()) {
             // The per-user key "login_bind_hint" + uid is set by the "不再提示" button. Once set, the
             // bind check is skipped for that user only.
-            if (!SharePreferenceUtils.getBooleanValue("login_bind_hint" + App.getUser_2().getUid())) {
+            if (!SharePreferenceUtils.getBooleanValue("login_bind_hint" + App.getCurrentUser().getUid())) {
                 loadData();
 
 
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             // The red-packet home check runs only while "IS_FIRST" is stored as true. The flag is
             // cleared right away, so the check runs once each time something sets it.
             if (SPUtils.getInstance().getBoolean("IS_FIRST")) {
-                checkRedPacket(App.getUser_2().getUid());
+                checkRedPacket(App.getCurrentUser().getUid());
                 SPUtils.getInstance().put("IS_FIRST", false);
             }
         }
@@ -482,7 +482,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    SharePreferenceUtils.saveBoolean("login_bind_hint" + App.getUser_2().getUid(), true);
+                                                    SharePreferenceUtils.saveBoolean("login_bind_hint" + App.getCurrentUser().getUid(), true);
                                                 }
                                             });
                                 } else if (mobile != 1) {
@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                             new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    SharePreferenceUtils.saveBoolean("login_bind_hint" + App.getUser_2().getUid(), true);
+                                                    SharePreferenceUtils.saveBoolean("login_bind_hint" + App.getCurrentUser().getUid(), true);
                                                 }
                                             });
                                 }

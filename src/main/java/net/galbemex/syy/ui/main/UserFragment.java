@@ -129,7 +129,7 @@ public class UserFragment extends BaseFragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("code", data);
-        params.put("uid", App.getUser_2().getUid());
+        params.put("uid", App.getCurrentUser().getUid());
         RetrofitUtils
                 .getInstance()
                 .getLoginService()
@@ -465,7 +465,7 @@ public class UserFragment extends BaseFragment {
 
                     // The share page URL is built from the current user's uid.
                     startActivity(new Intent(mContext, ShareDetailActivity.class).
-                            putExtra("url",HttpURL.host("http://app.share-host.example/") + "mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"));
+                            putExtra("url",HttpURL.host("http://app.share-host.example/") + "mobile/my-share-"+ App.getCurrentUser().getUid()+"-1.htm"));
 
                 }else {
                     startActivity(new Intent(mContext, LoginActivity.class));

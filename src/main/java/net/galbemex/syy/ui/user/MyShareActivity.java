@@ -60,10 +60,10 @@ public class MyShareActivity extends BaseActivity {
         findViewById(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // App.getUser_2() is dereferenced on every click, so it must return a user while
+                // App.getCurrentUser() is dereferenced on every click, so it must return a user while
                 // this screen is open. Its uid becomes part of the page path.
                 startActivity(new Intent(mActivity, ShareDetailActivity.class).putExtra("url",
-                        HttpURL.host("http://app.coinshare.example/") + "mobile/my-share-"+ App.getUser_2().getUid()+"-1.htm"
+                        HttpURL.host("http://app.coinshare.example/") + "mobile/my-share-"+ App.getCurrentUser().getUid()+"-1.htm"
                 ));
             }
         });

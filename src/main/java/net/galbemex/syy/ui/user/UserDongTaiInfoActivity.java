@@ -84,7 +84,7 @@ public class UserDongTaiInfoActivity extends BaseActivity {
             return;
         }
 
-        if (App.getUser_2() != null && id.equals(App.getUser_2().getUid())) {
+        if (App.getCurrentUser() != null && id.equals(App.getCurrentUser().getUid())) {
             isMe = true;
         }
 

@@ -67,7 +67,7 @@ public class FundCollectionActivity extends BaseActivity implements OnRefreshLis
         // touched.
         RetrofitUtils.getInstance()
                 .getFundService()
-                .getMyCollection(App.getUser_2().getUid())
+                .getMyCollection(App.getCurrentUser().getUid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonBese<List<MyCollectionVo>>>() {

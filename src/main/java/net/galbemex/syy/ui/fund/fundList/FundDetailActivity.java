@@ -312,7 +312,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getData() {
-        RetrofitUtils.getInstance().getFundService().getFundDetail(mFundId, App.getUser_2().getUid())
+        RetrofitUtils.getInstance().getFundService().getFundDetail(mFundId, App.getCurrentUser().getUid())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonBese<FundDetailVo>>() {
