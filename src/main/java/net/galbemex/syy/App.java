@@ -80,7 +80,7 @@ public class App extends Application {
     }
 
     /** 设备 id（ANDROID_ID），取不到时为空字符串 */
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -220,7 +220,7 @@ public class RetrofitUtils {
             // header() replaces any Authorization header already on the request rather than adding
             // a second one.
             Request request = chain.request();
-            String deviceID = App.getInstance().getDeviceId_2();
+            String deviceID = App.getInstance().getAndroidId();
             // With no token, Authorization is still sent, with an empty value.
             String Token = "";
             if (App.getInstance().getToken() != null) {

@@ -332,7 +332,7 @@ public class LoginActivity extends BasePermissionsActivity {
         }
         params.put("check_code", checkCode);
         params.put("client_type", "1");
-        params.put("device_id", App.getInstance().getDeviceId_2());
+        params.put("device_id", App.getInstance().getAndroidId());
         return params;
     }
 

@@ -199,7 +199,7 @@ public class PwdModifyActivity extends BaseActivity {
         dataMap.put("check_code", getIntent().getExtras().getString("code"));
         dataMap.put("password", MD5.md5(pwd1));
         dataMap.put("client_type", "1");
-        dataMap.put("device_id", App.getInstance().getDeviceId_2());
+        dataMap.put("device_id", App.getInstance().getAndroidId());
         if (type == 1) {
             //已登录但未绑定手机号时绑定手机号，否则注册
             if (SharePreferenceUtils.getIntValue("login_bind_mobile") == 1 || TextUtils.isEmpty(App.getInstance().getToken())) {

@@ -243,7 +243,7 @@ public class FlashNewsFragment extends BaseFragment {
      */
     private void loadData(final boolean isRefresh) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("device_id", App.getInstance().getDeviceId_2());
+        map.put("device_id", App.getInstance().getAndroidId());
         map.put("page", page + "");
         // Page size is fixed at 10 items per request.
         map.put("pageSize", "10");
@@ -313,7 +313,7 @@ public class FlashNewsFragment extends BaseFragment {
 
     private void setGood(final int position) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("device_id", App.getInstance().getDeviceId_2());
+        map.put("device_id", App.getInstance().getAndroidId());
         // position is the index captured at bind time and must still be a valid index into list
         // when the click happens.
         final FlashNewsEntity.DataBean item = list.get(position);
@@ -361,7 +361,7 @@ public class FlashNewsFragment extends BaseFragment {
 
     private void setBad(final int position) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("device_id", App.getInstance().getDeviceId_2());
+        map.put("device_id", App.getInstance().getAndroidId());
         final FlashNewsEntity.DataBean item = list.get(position);
         map.put("news_id", item.getId() + "");
 
