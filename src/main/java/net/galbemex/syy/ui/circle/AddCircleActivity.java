@@ -336,7 +336,7 @@ public class AddCircleActivity extends BaseActivity {
      * a toast when the circle or a required field is missing, and every caller stops on null. It
      * also overwrites cid with the circle currently shown.
      */
-    private Map<String, String> getParams_2() {
+    private Map<String, String> getPostParams() {
         Map<String, String> params = new HashMap<String, String>();
         String tag = tvMarketType.getText().toString();
         cid = tv_my_circle.getTag() + "";
@@ -424,7 +424,7 @@ public class AddCircleActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_right:
                 // This call only validates; each doSubmit variant builds the parameters again.
-                if (getParams_2() == null) {
+                if (getPostParams() == null) {
                     return;
                 }
                 if (tvMarketType.getText().toString().contains("话题")) {
@@ -530,7 +530,7 @@ public class AddCircleActivity extends BaseActivity {
             public void SelectSingle(int position) {
                 String[] typeName = list.get(position).split("\\|");
                 ((TextView) v).setText(typeName[0]);
-                // The chosen circle's id goes into the view tag, which getParams_2 and the draft
+                // The chosen circle's id goes into the view tag, which getPostParams and the draft
                 // calls read back. An entry without '|' gets its 1-based position instead.
                 v.setTag(typeName.length > 1 ? typeName[1] : (position + 1));
                 // Changing the circle clears the chosen topic, since HuaTiSelectActivity is opened
@@ -604,7 +604,7 @@ public class AddCircleActivity extends BaseActivity {
      * 发布动态
      */
     private void doSubmit(String aids, boolean isSave) {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getPostParams();
         if (params == null) {
             return;
         }
@@ -655,7 +655,7 @@ public class AddCircleActivity extends BaseActivity {
 
     //帖子转发
     private void doSubmit3(boolean isSave) {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getPostParams();
         if (params == null) {
             return;
         }
@@ -702,7 +702,7 @@ public class AddCircleActivity extends BaseActivity {
      * @param isSave
      */
     private void doSubmit2(boolean isSave) {
-        Map<String, String> params = getParams_2();
+        Map<String, String> params = getPostParams();
         if (params == null) {
             return;
         }

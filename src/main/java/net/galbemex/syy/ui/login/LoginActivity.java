@@ -110,9 +110,9 @@ public class LoginActivity extends BasePermissionsActivity {
             if (user.getType() == 2 && !TextUtils.isEmpty(user.getToken())) {
                 onBackPressed();
             } else if (SharePreferenceUtils.getIntValue("is_first", 0) == 1 && !TextUtils.isEmpty(user.getPhone()) && !TextUtils.isEmpty(user.getPwd())) {
-                // getParams_2 reads the on-screen fields, not the stored phone or pwd. It returns
+                // getLoginParams reads the on-screen fields, not the stored phone or pwd. It returns
                 // null if either field fails validation.
-                Map<String, String> params = getParams_2();
+                Map<String, String> params = getLoginParams();
                 if (null != params) {
                     doSubmit(params);
                 }
@@ -162,7 +162,7 @@ public class LoginActivity extends BasePermissionsActivity {
         Map<String, String> params = null;
         switch (view.getId()) {
             case R.id.tv_ok:
-                params = getParams_2();
+                params = getLoginParams();
                 if (null != params) {
                     doSubmit(params);
                 }
@@ -314,7 +314,7 @@ public class LoginActivity extends BasePermissionsActivity {
     }
 
 
-    private Map<String, String> getParams_2() {
+    private Map<String, String> getLoginParams() {
         // Views are looked up by id here rather than through the bound fields.
         EditText etUser = editText(R.id.et_username);
         EditText etValid = editText(R.id.et_code);
