@@ -163,7 +163,7 @@ public class MapViewUI {
     public void DrawDistrictCenterSave(final String adcode, final String polylines[], final Context context) {
         // Each call starts its own thread. The text is saved only after every ring has been added
         // to the map.
-        final Thread gonaziThread = new Thread() {
+        final Thread drawThread = new Thread() {
             @Override
             public void run() {
                 if (polylines == null || polylines.length == 0) {
@@ -224,7 +224,7 @@ public class MapViewUI {
                 }
             }
         };
-        gonaziThread.start();
+        drawThread.start();
     }
 
 
@@ -241,7 +241,7 @@ public class MapViewUI {
             return;
         }
 
-        final Thread gonazi2Thread = new Thread() {
+        final Thread drawThread = new Thread() {
             @Override
             public void run() {
                 if (polylines == null || polylines.length == 0) {
@@ -284,7 +284,7 @@ public class MapViewUI {
                 LogUtils.error("wlb", "DrawDistrictCenterNotSave" + "最合适" + mAMap.getCameraPosition().zoom);
             }
         };
-        gonazi2Thread.start();
+        drawThread.start();
     }
 
     /**
@@ -300,7 +300,7 @@ public class MapViewUI {
     public void DrawDistrictOnlySave(final String adcode, final String polylines[], final Context context) {
         // Same parsing as DrawDistrictCenterSave, but no bounds are collected, so the camera and
         // suitZoom stay unchanged. The text is still saved under adcode.
-        final Thread gonaziThread = new Thread() {
+        final Thread drawThread = new Thread() {
             @Override
             public void run() {
                 if (polylines == null || polylines.length == 0) {
@@ -338,7 +338,7 @@ public class MapViewUI {
                 }
             }
         };
-        gonaziThread.start();
+        drawThread.start();
     }
 
     /**
@@ -353,7 +353,7 @@ public class MapViewUI {
         }
         // Same drawing as DrawDistrictCenterNotSave without moving the camera or touching
         // suitZoom. The rings still join boundsVOList, so they are shown and hidden with the zoom.
-        final Thread gaxnazi3Thread = new Thread() {
+        final Thread drawThread = new Thread() {
             @Override
             public void run() {
                 if (polylines == null || polylines.length == 0) {
@@ -388,7 +388,7 @@ public class MapViewUI {
                 }
             }
         };
-        gaxnazi3Thread.start();
+        drawThread.start();
     }
 
     /**
@@ -424,7 +424,7 @@ public class MapViewUI {
             return;
         }
 
-        Thread gaxnazi3Thread = new Thread() {
+        Thread drawThread = new Thread() {
             @Override
             public void run() {
                 if (polylines == null || polylines.length == 0) {
@@ -460,7 +460,7 @@ public class MapViewUI {
                 }
             }
         };
-        gaxnazi3Thread.start();
+        drawThread.start();
     }
 
     public void setMarketList(List<MarketVO> marketList) {
