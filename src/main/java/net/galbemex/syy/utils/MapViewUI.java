@@ -763,29 +763,29 @@ public class MapViewUI {
                     // Market clusters have no scope filter. One member gives a named marker; more
                     // give a "市场点(n)" marker at the cluster position.
                     if (marketVO.getList().size() == 1) {
-                        MarketVO marketVO_1 = marketVO.getList().get(0);
+                        MarketVO market = marketVO.getList().get(0);
                         // A p_type other than "0" overwrites type on the MarketVO itself, the same
                         // object held in MarketList, so the change persists.
-                        if (!"0".equals(marketVO_1.getP_type())) {
-                            marketVO_1.setType(marketVO_1.getP_type());
+                        if (!"0".equals(market.getP_type())) {
+                            market.setType(market.getP_type());
                         }
-                        if (marketVO_1.getLatitude() != 0 && marketVO_1.getLongitude() != 0) {
+                        if (market.getLatitude() != 0 && market.getLongitude() != 0) {
                             MarkerOptions markerOptions = new MarkerOptions();
-                            markerOptions.position(new LatLng(marketVO_1.getLatitude(), marketVO_1.getLongitude()));
+                            markerOptions.position(new LatLng(market.getLatitude(), market.getLongitude()));
                             View markerView = layoutInflater.inflate(R.layout.map_market_1, null);
                             TextView text = (TextView) markerView.findViewById(R.id.text);
-                            text.setText(marketVO_1.getName());
+                            text.setText(market.getName());
                             markerOptions.icon(BitmapDescriptorFactory.fromView(markerView));
 
                             if (mAMap != null) {
                                 Marker marker = mAMap.addMarker(markerOptions);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", "" + marketVO_1.getId());
+                                bundle.putString("id", "" + market.getId());
                                 bundle.putInt("status", 0);
                                 marker.setObject(bundle);
 
                                 Mark_Market.add(marker);
-                                if (!showShichang || mAMap.getCameraPosition().zoom - 2 < getSuitZoom() || !visibleRegion.contains(new LatLng(marketVO_1.getLatitude(), marketVO_1.getLongitude()))) {
+                                if (!showShichang || mAMap.getCameraPosition().zoom - 2 < getSuitZoom() || !visibleRegion.contains(new LatLng(market.getLatitude(), market.getLongitude()))) {
                                     marker.setVisible(false);
                                 }
                             } else {
