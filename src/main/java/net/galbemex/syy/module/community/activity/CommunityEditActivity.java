@@ -265,14 +265,14 @@ public class CommunityEditActivity extends LwBaseActivity<CommunityEditPresenter
 
     /**
      * aids is a comma-separated list of uploaded image ids and is sent only when non-empty. The
-     * progress dialog is shown only when hsiMmiss is false. The endpoint follows mType.
+     * progress dialog is shown only when isSave is false. The endpoint follows mType.
      */
-    private void doSubmit(String aids, boolean hsiMmiss) {
+    private void doSubmit(String aids, boolean isSave) {
         Map<String, String> params = getPostParams();
         if (params == null) {
             return;
         }
-        if (!hsiMmiss)
+        if (!isSave)
             ProgressUtils.showProgress(mActivity, "提交中...");
         if (!TextUtils.isEmpty(aids))
             params.put("aids", aids);
