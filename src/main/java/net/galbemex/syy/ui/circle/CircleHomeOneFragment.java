@@ -721,9 +721,9 @@ public class CircleHomeOneFragment extends BaseFragment {
 
 
     //dongTai收藏
-    private void getDongTaiFavor(final DongTaiVO ProductList2Bean, final int position) {
+    private void getDongTaiFavor(final DongTaiVO dataBean, final int position) {
         Map map = new HashMap();
-        map.put("tid", "" + ProductList2Bean.getTid());
+        map.put("tid", "" + dataBean.getTid());
         ProgressUtils.showProgress(mContext, "");
 
         RetrofitUtils.getInstance().getCircleService().getDongTaiCollect(map).subscribeOn(Schedulers.io())
@@ -750,7 +750,7 @@ public class CircleHomeOneFragment extends BaseFragment {
                             ToastUtils.shortToast(mContext, jsonObject.optString("message"));
                             if (jsonObject.optInt("code", -1) == 0) {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                ProductList2Bean.setIs_favor(jsonObject1.optInt("is_favor"));
+                                dataBean.setIs_favor(jsonObject1.optInt("is_favor"));
                                 // Only the server's is_favor is stored. The popup label reads it
                                 // the next time the popup opens.
                                 recyclerView.getAdapter().notifyItemChanged(position);
@@ -762,9 +762,9 @@ public class CircleHomeOneFragment extends BaseFragment {
                 });
     }
 
-    private void getDongaiLike(final DongTaiVO ProductList2Bean, final int position) {
+    private void getDongaiLike(final DongTaiVO dataBean, final int position) {
         Map map = new HashMap();
-        map.put("tid", ProductList2Bean.getTid() + "");
+        map.put("tid", dataBean.getTid() + "");
         ProgressUtils.showProgress(mContext, "");
 
         RetrofitUtils.getInstance().getCircleService().getCircleLike(map).subscribeOn(Schedulers.io())
@@ -792,8 +792,8 @@ public class CircleHomeOneFragment extends BaseFragment {
                                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                                 // The count and the flag are both taken from the server rather
                                 // than toggled locally, so repeated taps stay in step with it.
-                                ProductList2Bean.setLike(jsonObject1.optInt("like"));
-                                ProductList2Bean.setIs_like(jsonObject1.optInt("is_like"));
+                                dataBean.setLike(jsonObject1.optInt("like"));
+                                dataBean.setIs_like(jsonObject1.optInt("is_like"));
                                 recyclerView.getAdapter().notifyItemChanged(position);
                             }
                         } catch (Exception e) {
@@ -803,9 +803,9 @@ public class CircleHomeOneFragment extends BaseFragment {
                 });
     }
 
-    private void getDongaiDel(final DongTaiVO ProductList2Bean, final int position) {
+    private void getDongaiDel(final DongTaiVO dataBean, final int position) {
         Map map = new HashMap();
-        map.put("id", ProductList2Bean.getTid() + "");
+        map.put("id", dataBean.getTid() + "");
         ProgressUtils.showProgress(mContext, "");
 
         RetrofitUtils.getInstance().getCircleService().getCircleDel(map).subscribeOn(Schedulers.io())
@@ -843,9 +843,9 @@ public class CircleHomeOneFragment extends BaseFragment {
                 });
     }
 
-    private void getDongTaiStick(final DongTaiVO ProductList2Bean) {
+    private void getDongTaiStick(final DongTaiVO dataBean) {
         Map map = new HashMap();
-        map.put("tid", ProductList2Bean.getTid() + "");
+        map.put("tid", dataBean.getTid() + "");
         ProgressUtils.showProgress(mContext, "");
 
         RetrofitUtils.getInstance().getCircleService().getDongTaiStick(map).subscribeOn(Schedulers.io())
