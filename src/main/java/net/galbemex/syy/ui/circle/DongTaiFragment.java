@@ -396,7 +396,7 @@ public class DongTaiFragment extends BaseFragment {
     }
 
     //动态收藏
-    private void getDongTaiFavor(final DongTaiVO dataBean, final int oosition) {
+    private void getDongTaiFavor(final DongTaiVO dataBean, final int position) {
         Map<String, String> map = new HashMap<>();
         map.put("tid", dataBean.getTid() + "");
         ProgressUtils.showProgress(mContext, "");
@@ -426,7 +426,7 @@ public class DongTaiFragment extends BaseFragment {
                                 // opens for this item.
                                 dataBean.setFavorites(data.optInt("favorites"));
                                 dataBean.setIs_favor(data.optInt("is_favor"));
-                                recyclerView.getAdapter().notifyItemChanged(oosition);
+                                recyclerView.getAdapter().notifyItemChanged(position);
                             }
 
                         } catch (Exception e) {
