@@ -395,12 +395,12 @@ public class AddCircleActivity extends BaseActivity {
             }
         } else {
             String content = et_info_huati.getText().toString();
-            String atimtle = et_info_huati_title.getText().toString();
-            if (TextUtils.isEmpty(atimtle)) {
+            String huaTiTitle = et_info_huati_title.getText().toString();
+            if (TextUtils.isEmpty(huaTiTitle)) {
                 ToastUtils.shortToast(mActivity, "标题不能为空！");
                 return null;
             }
-            params.put("title", atimtle);//标题
+            params.put("title", huaTiTitle);//标题
             // '#' characters are removed from the topic body before sending.
             params.put("brief", content.replace("#", ""));
             params.put("cid", cid + "");
@@ -969,8 +969,8 @@ public class AddCircleActivity extends BaseActivity {
             recycleView.getAdapter().notifyDataSetChanged();
             return;
         }
-        RequestBody baess = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        builder.addFormDataPart(file.getName(), file.getName(), baess);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        builder.addFormDataPart(file.getName(), file.getName(), fileBody);
         List<MultipartBody.Part> parts = builder.build().parts();
 
         ProgressUtils.showProgress(mActivity, "上传中...");
