@@ -41,7 +41,7 @@ public class HuaTiInfoActivity extends BaseActivity{
     private RecyclerView recyclerView;
     private List<DongTaiVO> list = new ArrayList<>();
     private String id;
-    private HuaTiVO tiVO;
+    private HuaTiVO huaTiVO;
     private String name;
 
     @Override
@@ -60,15 +60,15 @@ public class HuaTiInfoActivity extends BaseActivity{
         }
 
         textView(R.id.tv_right).setText("参与");
-        // Does nothing until tiVO has loaded. Passes the circle name, cid as a String, the topic
+        // Does nothing until huaTiVO has loaded. Passes the circle name, cid as a String, the topic
         // title, and false for both allType and allCircle.
         textView(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tiVO != null) {
+                if (huaTiVO != null) {
                     startActivity(new Intent(mActivity, AddCircleActivity.class).putExtra("cidName",
-                            tiVO.getCircle_name()).putExtra("id", "" + tiVO.getCid()).putExtra
-                            ("HuaTiName", tiVO.getTitle()).putExtra("allType", false).putExtra
+                            huaTiVO.getCircle_name()).putExtra("id", "" + huaTiVO.getCid()).putExtra
+                            ("HuaTiName", huaTiVO.getTitle()).putExtra("allType", false).putExtra
                             ("allCircle",
                                     false));
                 }
@@ -77,9 +77,9 @@ public class HuaTiInfoActivity extends BaseActivity{
         textView(R.id.tv_circle_brif).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tiVO != null) {
+                if (huaTiVO != null) {
                     startActivity(new Intent(mActivity, CircleInfoActivity.class).putExtra
-                            ("title", tiVO.getTitle()).putExtra("content", tiVO.getBrief()));
+                            ("title", huaTiVO.getTitle()).putExtra("content", huaTiVO.getBrief()));
                 }
             }
         });
@@ -104,9 +104,9 @@ public class HuaTiInfoActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The header is fetched only while tiVO is null, so later resumes do not refetch it; false
+        // The header is fetched only while huaTiVO is null, so later resumes do not refetch it; false
         // means no progress dialog is shown.
-        if (tiVO == null) {
+        if (huaTiVO == null) {
             loadData(false);
         }
     }
@@ -144,10 +144,10 @@ public class HuaTiInfoActivity extends BaseActivity{
                     @Override
                     public void onNext(HuaTiInfoEntity entity) {
                         if (entity.getCode() == 0 && entity.getData() != null) {
-                            // tiVO is set only on code 0; on failure it stays null, so the next
+                            // huaTiVO is set only on code 0; on failure it stays null, so the next
                             // onResume tries again.
-                            tiVO = entity.getData().getInfo();
-                            initHuaTiVO(tiVO);
+                            huaTiVO = entity.getData().getInfo();
+                            initHuaTiVO(huaTiVO);
                         } else {
                             ToastUtils.shortToast(mActivity, entity.getMessage());
                         }
@@ -158,10 +158,10 @@ public class HuaTiInfoActivity extends BaseActivity{
     /**
      * The parameter shadows the field of the same name.
      */
-    private void initHuaTiVO(HuaTiVO tiVO) {
-        Glide.with(mActivity).load(tiVO.getAvatar()).error(R.drawable.ic_default_image).bitmapTransform(new CropCircleTransformation(mActivity)).into(imageView(R.id.iv_circle_header));
+    private void initHuaTiVO(HuaTiVO huaTiVO) {
+        Glide.with(mActivity).load(huaTiVO.getAvatar()).error(R.drawable.ic_default_image).bitmapTransform(new CropCircleTransformation(mActivity)).into(imageView(R.id.iv_circle_header));
         // The title may contain HTML markup.
-        textView(R.id.tv_circle_name).setText(Html.fromHtml(tiVO.getTitle()));
-        textView(R.id.tv_circle_join).setText(tiVO.getView() + "");
+        textView(R.id.tv_circle_name).setText(Html.fromHtml(huaTiVO.getTitle()));
+        textView(R.id.tv_circle_join).setText(huaTiVO.getView() + "");
     }
 }
