@@ -56,7 +56,7 @@ public class FundCollectionActivity extends BaseActivity implements OnRefreshLis
         myCollectionVos = new LinkedList<>();
         mSmartRefreshLayout.setOnRefreshListener(this);
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
-        intiTitle();
+        initTitle();
         initRecyclerView(recyclerView);
         getData();
     }
@@ -149,7 +149,7 @@ public class FundCollectionActivity extends BaseActivity implements OnRefreshLis
 
 
 
-    private void intiTitle() {
+    private void initTitle() {
         // This screen must be started with a "data" bundle holding "title"; goToNextActivity uses
         // the same key when it opens the detail screen.
         Bundle bucket = getIntent().getBundleExtra("data");
@@ -200,7 +200,7 @@ public class FundCollectionActivity extends BaseActivity implements OnRefreshLis
 
 
     /**
-     * The bundle goes under "data", the key that intiTitle and the opened screen read. When bucket
+     * The bundle goes under "data", the key that initTitle and the opened screen read. When bucket
      * is null, no extra is added.
      */
     private void goToNextActivity(Class targetActivity, Bundle bucket) {

@@ -139,7 +139,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         mViewFlipperByNews = (ViewFlipper) findViewById(R.id.view_flipper);
         // Must run before initViewPager and the requests, because it sets mFundId, which the
         // fragments and every request read.
-        intiTitle();
+        initTitle();
         tvGotoManagerInfo.setOnClickListener(this);
         tvFundDetailOpenClose.setOnClickListener(this);
         tvFundListPerformanceRankingOpenClose.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
     private void initViewPager() {
 
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        // Both fragments receive mFundId at creation, so intiTitle must already have run.
+        // Both fragments receive mFundId at creation, so initTitle must already have run.
         FundUpAndDownFrag leftFrag = upAndDownFrag = FundUpAndDownFrag.instance(mFundId);
         FundUpAndDownFragRight rightFrag = FundUpAndDownFragRight.instance(mFundId);
         fragmentList.add(leftFrag);
@@ -401,7 +401,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private void intiTitle() {
+    private void initTitle() {
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         // The launching intent must carry a "data" bundle holding "fundId" and "title".
         // goToNextActivity uses the same "data" key when it opens the next screens.

@@ -38,7 +38,7 @@ public class FundInstructionsActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // Must run before findView(), which branches on mIsDown; mIsDown is only filled in from
         // the intent bundle here.
-        intiTitle();
+        initTitle();
         findView();
     }
 
@@ -91,7 +91,7 @@ public class FundInstructionsActivity extends BaseActivity {
         }
     }
 
-    private void intiTitle() {
+    private void initTitle() {
         TextView title = findViewById(R.id.tv_title);
         // Expects a "data" bundle extra; without it the next line throws. A missing "isDown" reads
         // as false, so the PDF is downloaded.

@@ -92,7 +92,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
 
         initSpinner();
         initRecycleView();
-        intiTitle();
+        initTitle();
         searchKey = getIntent().getBundleExtra("data").getString("searchKey", "");
         getData();
     }
@@ -228,7 +228,7 @@ public class FundListActivity extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    private void intiTitle() {
+    private void initTitle() {
         TextView title = findViewById(R.id.tv_title);
         Bundle data = getIntent().getBundleExtra("data");
         title.setText(data.getString("title"));

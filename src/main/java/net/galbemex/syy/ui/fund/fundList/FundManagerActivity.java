@@ -67,10 +67,10 @@ public class FundManagerActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        intiTitle();
+        initTitle();
     }
 
-    private void intiTitle() {
+    private void initTitle() {
         TextView title = findViewById(R.id.tv_title);
         Bundle data = getIntent().getBundleExtra("data");
         title.setText(data.getString("title"));

@@ -46,7 +46,7 @@ public class FundRankingActivity extends BaseActivity implements OnRefreshListen
 
         lyHotFund = findViewById(R.id.ly_hot_fund);
         mTextDate = findViewById(R.id.tv_fresh_date);
-        intiTitle();
+        initTitle();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FundRankingActivity extends BaseActivity implements OnRefreshListen
     }
 
 
-    private void intiTitle() {
+    private void initTitle() {
         TextView tvTitle = findViewById(R.id.tv_title);
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("data");
@@ -162,7 +162,7 @@ public class FundRankingActivity extends BaseActivity implements OnRefreshListen
 
 
         // Opens the detail screen with the fund id, wrapped under the same "data" extra key that
-        // intiTitle reads.
+        // initTitle reads.
         view.setOnClickListener(view1 -> {
             Bundle bundle = new Bundle();
             bundle.putString("title", "基金详情");
