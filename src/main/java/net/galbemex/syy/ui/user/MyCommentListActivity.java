@@ -141,7 +141,7 @@ public class MyCommentListActivity extends BaseActivity {
     }
 
     // 加载评论数据
-    private void loadData(final boolean isRefache) {
+    private void loadData(final boolean isRefresh) {
         Map<String, String> pramsmap = new HashMap<>();
         // The server returns 10 comments per page. After the first load, page is 2, so load-more
         // asks for page 2.
@@ -149,7 +149,7 @@ public class MyCommentListActivity extends BaseActivity {
         pramsmap.put("page", page + "");
 
         // Only a refresh shows the progress dialog; load-more relies on the footer animation.
-        if (isRefache) ProgressUtils.showProgress(mActivity, "");
+        if (isRefresh) ProgressUtils.showProgress(mActivity, "");
         RetrofitUtils.getInstance().getMineService().getMyComments(pramsmap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyCommentEntity>() {
@@ -170,7 +170,7 @@ public class MyCommentListActivity extends BaseActivity {
                         // page does not advance on failure, so the next load-more retries the same
                         // page. It still advances when the page comes back empty.
                         if (entity.getCode() == 0 && entity.getData() != null) {
-                            if (isRefache) list.clear();
+                            if (isRefresh) list.clear();
                             List<MyCommentEntity.DataBean> temp = entity.getData();
                             list.addAll(temp);
                             page++;

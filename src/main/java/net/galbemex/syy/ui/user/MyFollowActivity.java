@@ -184,17 +184,17 @@ public class MyFollowActivity extends BaseActivity {
     }
 
     // 加载数据
-    private void loadData(final boolean isRefache) {
+    private void loadData(final boolean isRefresh) {
         // The two lists differ only in endpoint; the paging and parameters are the same.
         if (type == 1) {
-            loadData1(isRefache);
+            loadData1(isRefresh);
         } else {
-            loadData2(isRefache);
+            loadData2(isRefresh);
         }
     }
 
     //用户关注列表
-    private void loadData1(final boolean isRefache) {
+    private void loadData1(final boolean isRefresh) {
         Map<String, String> pramsmap = new HashMap<>();
         // The server returns 20 users per page; page is reset to 1 by reLoadData and increments
         // after each successful response.
@@ -205,7 +205,7 @@ public class MyFollowActivity extends BaseActivity {
         if (!isMe) {
             pramsmap.put("uid", uid + "");
         }
-        if (isRefache) ProgressUtils.showProgress(mActivity, "");
+        if (isRefresh) ProgressUtils.showProgress(mActivity, "");
         RetrofitUtils.getInstance().getUserService().getUserFollowList(pramsmap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserListEntity>() {
@@ -225,7 +225,7 @@ public class MyFollowActivity extends BaseActivity {
                         // A refresh clears the rows only when code is 0 with data, so a failed
                         // refresh keeps them.
                         if (entity.getCode() == 0 && entity.getData() != null) {
-                            if (isRefache) list.clear();
+                            if (isRefresh) list.clear();
                             List<UserVO> temp = entity.getData();
                             list.addAll(temp);
                             // A failed load leaves page unchanged, so load-more retries the same
@@ -240,14 +240,14 @@ public class MyFollowActivity extends BaseActivity {
     }
 
     //用户粉丝列表
-    private void loadData2(final boolean isRefache) {
+    private void loadData2(final boolean isRefresh) {
         Map<String, String> pramsmap = new HashMap<>();
         pramsmap.put("pageSize", "20");
         pramsmap.put("page", page + "");
         if (!isMe) {
             pramsmap.put("uid", uid + "");
         }
-        if (isRefache) ProgressUtils.showProgress(mActivity, "");
+        if (isRefresh) ProgressUtils.showProgress(mActivity, "");
         RetrofitUtils.getInstance().getUserService().getUserFanList(pramsmap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserListEntity>() {
@@ -265,7 +265,7 @@ public class MyFollowActivity extends BaseActivity {
                     @Override
                     public void onNext(UserListEntity entity) {
                         if (entity.getCode() == 0 && entity.getData() != null) {
-                            if (isRefache) list.clear();
+                            if (isRefresh) list.clear();
                             List<UserVO> temp = entity.getData();
                             list.addAll(temp);
                             page++;
