@@ -383,9 +383,9 @@ public final class DateUtils {
         return "1分钟";
     }
 
-    public static String timeCalculate(int msTime) {
+    public static String timeCalculate(int seconds) {
         // Input is in seconds; 1000L keeps the product in long.
-        return timeCalculate(msTime * 1000L);
+        return timeCalculate(seconds * 1000L);
     }
 
     public static void main(String args[]) throws Exception {
