@@ -203,16 +203,16 @@ public class PwdModifyActivity extends BaseActivity {
         if (type == 1) {
             //已登录但未绑定手机号时绑定手机号，否则注册
             if (SharePreferenceUtils.getIntValue("login_bind_mobile") == 1 || TextUtils.isEmpty(App.getInstance().getToken())) {
-                doHttp1(dataMap);
+                register(dataMap);
             } else {
-                doHttp3(dataMap);
+                bindPhone(dataMap);
             }
         } else {
-            doHttp2(dataMap);
+            resetPassword(dataMap);
         }
     }
 
-    private void doHttp1(Map<String, String> dataMap) {
+    private void register(Map<String, String> dataMap) {
         RetrofitUtils.getInstance().getLoginService().getRegist(dataMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -250,7 +250,7 @@ public class PwdModifyActivity extends BaseActivity {
                 });
     }
 
-    private void doHttp2(Map<String, String> dataMap) {
+    private void resetPassword(Map<String, String> dataMap) {
         RetrofitUtils.getInstance().getLoginService().getResetPwd(dataMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -284,7 +284,7 @@ public class PwdModifyActivity extends BaseActivity {
                 });
     }
 
-    private void doHttp3(Map<String, String> dataMap) {
+    private void bindPhone(Map<String, String> dataMap) {
         RetrofitUtils.getInstance().getUserService().setBindPhone(dataMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
