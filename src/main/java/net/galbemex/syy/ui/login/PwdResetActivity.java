@@ -129,14 +129,14 @@ public class PwdResetActivity extends BaseActivity {
             map.put("pwd_set", "1");
             map.put("pwd", MD5.md5(this.et_old_pwd.getText().toString().trim()));
             map.put("new_pwd", MD5.md5(confirm_pwd));
-            doHttp1(map);
+            modifyPassword(map);
         }
     }
 
     /**
      * 修改密码
      */
-    private void doHttp1(Map<String, String> map) {
+    private void modifyPassword(Map<String, String> map) {
         RetrofitUtils.getInstance().getLoginService().getModPwd(map)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseEntity>() {
