@@ -187,14 +187,14 @@ public class MyFollowActivity extends BaseActivity {
     private void loadData(final boolean isRefresh) {
         // The two lists differ only in endpoint; the paging and parameters are the same.
         if (type == 1) {
-            loadData1(isRefresh);
+            loadFollows(isRefresh);
         } else {
-            loadData2(isRefresh);
+            loadFans(isRefresh);
         }
     }
 
     //用户关注列表
-    private void loadData1(final boolean isRefresh) {
+    private void loadFollows(final boolean isRefresh) {
         Map<String, String> pramsmap = new HashMap<>();
         // The server returns 20 users per page; page is reset to 1 by reLoadData and increments
         // after each successful response.
@@ -240,7 +240,7 @@ public class MyFollowActivity extends BaseActivity {
     }
 
     //用户粉丝列表
-    private void loadData2(final boolean isRefresh) {
+    private void loadFans(final boolean isRefresh) {
         Map<String, String> pramsmap = new HashMap<>();
         pramsmap.put("pageSize", "20");
         pramsmap.put("page", page + "");
