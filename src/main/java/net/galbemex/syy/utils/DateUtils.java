@@ -341,12 +341,12 @@ public final class DateUtils {
         } else if (timeSub >= 1000 * 60 && timeSub < 1000 * 60 * 60) {
 
             return timeSub / (1000 * 60) + "分钟前";
-        } else if (timeSub >= 1000 * 60 * 60 && timeSub < 1000 * 60 * 60 * 24) {
+        } else if (timeSub >= 1000 * 60 * 60 && timeSub < ONEDAY) {
 
             // Truncates: 90 minutes gives "1小时前".
             return timeSub / (1000 * 60 * 60) + "小时前";
-        } else if (timeSub >= 1000 * 60 * 60 * 24) {
-            timeSub = timeSub / (1000 * 60 * 60 * 24);
+        } else if (timeSub >= ONEDAY) {
+            timeSub = timeSub / ONEDAY;
             return timeSub + "天前";
         }
 
@@ -360,11 +360,11 @@ public final class DateUtils {
         } else if (timeSub >= 1000 * 60 && timeSub < 1000 * 60 * 60) {
 
             return timeSub / (1000 * 60) + "分钟前";
-        } else if (timeSub >= 1000 * 60 * 60 && timeSub < 1000 * 60 * 60 * 24) {
+        } else if (timeSub >= 1000 * 60 * 60 && timeSub < ONEDAY) {
 
             return timeSub / (1000 * 60 * 60) + "小时前";
-        } else if (timeSub >= 1000 * 60 * 60 * 24) {
-            timeSub = timeSub / (1000 * 60 * 60 * 24);
+        } else if (timeSub >= ONEDAY) {
+            timeSub = timeSub / ONEDAY;
             return timeSub + "天前";
         }
 
@@ -376,7 +376,7 @@ public final class DateUtils {
         if (timeSub >= 1000 * 60 && timeSub < 1000 * 60 * 60) {
 
             return timeSub / (1000 * 60) + "分钟";
-        } else if (timeSub >= 1000 * 60 * 60 && timeSub < 1000 * 60 * 60 * 24) {
+        } else if (timeSub >= 1000 * 60 * 60 && timeSub < ONEDAY) {
 
             return timeSub / (1000 * 60 * 60) + "小时";
         }

@@ -107,7 +107,7 @@ public class CommunityDetailActivity extends LwBaseActivity<CommunityDetailPrese
         super.onResume();
         // Both the first page of moments and the details reload on every resume, including the
         // return from the edit or member screens.
-        getP().getMoments(cid, 0);
+        getP().getMoments(cid, CommunityDetailPresenter.FLAG_DEFAULT);
         getP().getCommunityDetails(cid);
     }
 
@@ -118,7 +118,7 @@ public class CommunityDetailActivity extends LwBaseActivity<CommunityDetailPrese
             @Override
             public void refresh() {
                 // Type 0 requests the first page, which replaces the whole list in onGetMoments.
-                getP().getMoments(cid, 0);
+                getP().getMoments(cid, CommunityDetailPresenter.FLAG_DEFAULT);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class CommunityDetailActivity extends LwBaseActivity<CommunityDetailPrese
         MomentTopBinder momentTopBinder = new MomentTopBinder() {
             @Override
             public void refresh() {
-                getP().getMoments(cid,0);
+                getP().getMoments(cid, CommunityDetailPresenter.FLAG_DEFAULT);
             }
         };
         mAdapter.register(MomentBean.class).to(
@@ -175,12 +175,12 @@ public class CommunityDetailActivity extends LwBaseActivity<CommunityDetailPrese
         CommunityDetailActivity _mActivity = this;
         viewRefresh.setOnRefreshListener(refreshlayout -> {
             _mActivity.getP().getCommunityDetails(cid);
-            _mActivity.getP().getMoments(cid, 0);
+            _mActivity.getP().getMoments(cid, CommunityDetailPresenter.FLAG_DEFAULT);
         });
         viewRefresh.setOnLoadmoreListener(refreshlayout -> {
             // Scrolls to the end of the current list before requesting the next page (type 1).
             rvMoment.scrollToPosition(mAdapter.getItemCount());
-            _mActivity.getP().getMoments(cid, 1);
+            _mActivity.getP().getMoments(cid, CommunityDetailPresenter.FLAG_LOAD_MORE);
         });
     }
 

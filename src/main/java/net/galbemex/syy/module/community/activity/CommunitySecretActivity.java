@@ -81,7 +81,7 @@ public class CommunitySecretActivity extends LwBaseActivity<CommunitySecretPrese
             @Override
             public void refresh() {
                 // Same as a pull-to-refresh: replaces the whole list with page 0.
-                getP().getCommunitySecretList(0);
+                getP().getCommunitySecretList(CommunitySecretPresenter.FLAG_DEFAULT);
             }
         };
         mAdapter.register(MomentBean.class).to(secretBinder, topBinder)
@@ -106,9 +106,9 @@ public class CommunitySecretActivity extends LwBaseActivity<CommunitySecretPrese
         footer.setAnimatingColor(ContextCompat.getColor(this, R.color.ball_color));
         viewRefresh.setRefreshFooter(footer);
         // Page 0 makes onGetListSuccess clear the list before adding.
-        viewRefresh.setOnRefreshListener((refreshLayout) -> getP().getCommunitySecretList(0));
+        viewRefresh.setOnRefreshListener((refreshLayout) -> getP().getCommunitySecretList(CommunitySecretPresenter.FLAG_DEFAULT));
         // Any page other than 0 appends to the current items.
-        viewRefresh.setOnLoadmoreListener((refreshLayout) -> getP().getCommunitySecretList(1));
+        viewRefresh.setOnLoadmoreListener((refreshLayout) -> getP().getCommunitySecretList(CommunitySecretPresenter.FLAG_LOAD_MORE));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CommunitySecretActivity extends LwBaseActivity<CommunitySecretPrese
         super.onResume();
         // Runs on first show and on every return, for example after CommunityEditActivity closes.
         // Each run replaces the list with page 0, because initData loads nothing.
-        getP().getCommunitySecretList(0);
+        getP().getCommunitySecretList(CommunitySecretPresenter.FLAG_DEFAULT);
     }
 
     /**

@@ -90,10 +90,10 @@ public class FollowedCommunitiesActivity extends LwBaseActivity<FollowedCommunit
 
         // 0 = refresh, 1 = load more
         viewRefresh.setOnRefreshListener(refreshLayout -> {
-            getP().getFollowedCommunities(0);
+            getP().getFollowedCommunities(FollowedCommunitiesPresenter.FLAG_DEFAULT);
         });
         viewRefresh.setOnLoadmoreListener(refreshLayout -> {
-            getP().getFollowedCommunities(1);
+            getP().getFollowedCommunities(FollowedCommunitiesPresenter.FLAG_LOAD_MORE);
         });
     }
 
@@ -105,7 +105,7 @@ public class FollowedCommunitiesActivity extends LwBaseActivity<FollowedCommunit
     @Override
     public void initData() {
         // The first load uses sign 0, so it replaces the list exactly as a pull-down refresh does.
-        getP().getFollowedCommunities(0);
+        getP().getFollowedCommunities(FollowedCommunitiesPresenter.FLAG_DEFAULT);
     }
 
     @Override

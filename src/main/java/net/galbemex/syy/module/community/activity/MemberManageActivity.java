@@ -176,7 +176,7 @@ public class MemberManageActivity extends LwBaseActivity<MemberManagePresenter> 
         // enabled.
         viewRefresh.setEnableLoadmore(false);
         viewRefresh.setOnRefreshListener(refreshLayout -> {
-            getP().getMemberList(cid, 0);
+            getP().getMemberList(cid, MemberManagePresenter.FLAG_DEFAULT);
         });
     }
 
@@ -227,7 +227,7 @@ public class MemberManageActivity extends LwBaseActivity<MemberManagePresenter> 
 
     @Override
     public void initData() {
-        getP().getMemberList(cid, 0);
+        getP().getMemberList(cid, MemberManagePresenter.FLAG_DEFAULT);
     }
 
     @Override

@@ -77,10 +77,10 @@ public class MyCommunityActivity extends LwBaseActivity<MyCommunityPresenter> {
         viewRefresh.setRefreshFooter(ballPulseFooter);
         viewRefresh.setOnRefreshListener(refreshLayout -> {
             // Page 0 replaces the list and page 1 appends to it.
-            getP().getMyCommunities(0);
+            getP().getMyCommunities(MyCommunityPresenter.FLAG_DEFAULT);
         });
         viewRefresh.setOnLoadmoreListener(refreshLayout -> {
-            getP().getMyCommunities(1);
+            getP().getMyCommunities(MyCommunityPresenter.FLAG_LOAD_MORE);
         });
     }
 
@@ -121,7 +121,7 @@ public class MyCommunityActivity extends LwBaseActivity<MyCommunityPresenter> {
     protected void onResume() {
         super.onResume();
         // Runs after creation and after every return, covering both the first load and reloads.
-        getP().getMyCommunities(0);
+        getP().getMyCommunities(MyCommunityPresenter.FLAG_DEFAULT);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SearchCommunityActivity extends LwBaseActivity<SearchCommunityPrese
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Page 0 replaces earlier results with those for the typed keyword.
-                    getP().searchCommunities(etSearch.getText().toString(), 0);
+                    getP().searchCommunities(etSearch.getText().toString(), SearchCommunityPresenter.FLAG_DEFAULT);
                 }
                 // Returning false leaves the editor's default action handling in place.
                 return false;
@@ -100,7 +100,7 @@ public class SearchCommunityActivity extends LwBaseActivity<SearchCommunityPrese
         viewRefresh.setOnLoadmoreListener(refreshLayout -> {
             // Reads the keyword when loading more, so changing the text without searching pages a
             // different query.
-            getP().searchCommunities(etSearch.getText().toString(), 1);
+            getP().searchCommunities(etSearch.getText().toString(), SearchCommunityPresenter.FLAG_LOAD_MORE);
         });
     }
 

@@ -210,13 +210,13 @@ public class CommunityListFragment extends LwBaseFragment<CommunityListPresenter
     private void getList() {
         switch (mType) {
             case TYPE_LATEST_PUBLISH:
-                getP().getCommunityLatestList(0);
+                getP().getCommunityLatestList(CommunityListPresenter.FLAG_DEFAULT);
                 break;
             case TYPE_HEAT:
-                getP().getCommunityHeatList(0);
+                getP().getCommunityHeatList(CommunityListPresenter.FLAG_DEFAULT);
                 break;
             case TYPE_LATEST_REPLY:
-                getP().getCommunityLatestReplyList(0);
+                getP().getCommunityLatestReplyList(CommunityListPresenter.FLAG_DEFAULT);
                 break;
         }
     }
@@ -224,13 +224,13 @@ public class CommunityListFragment extends LwBaseFragment<CommunityListPresenter
     private void loadMore() {
         switch (mType) {
             case TYPE_LATEST_PUBLISH:
-                getP().getCommunityLatestList(1);
+                getP().getCommunityLatestList(CommunityListPresenter.FLAG_LOAD_MORE);
                 break;
             case TYPE_HEAT:
-                getP().getCommunityHeatList(1);
+                getP().getCommunityHeatList(CommunityListPresenter.FLAG_LOAD_MORE);
                 break;
             case TYPE_LATEST_REPLY:
-                getP().getCommunityLatestReplyList(1);
+                getP().getCommunityLatestReplyList(CommunityListPresenter.FLAG_LOAD_MORE);
                 break;
         }
     }
