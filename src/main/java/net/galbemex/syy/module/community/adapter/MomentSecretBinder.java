@@ -97,7 +97,7 @@ public abstract class MomentSecretBinder extends BaseItemBinder<MomentBean> {
 
     holder.getView(R.id.iv_share).setOnClickListener(v -> {
       // The first small photo is the share image, or an empty string when there is none.
-      String imgUrl = bean.getSmall_photos() != null && bean.getSmall_photos().size() > 0 ? (String) bean.getSmall_photos().get(0) : "";
+      String imgUrl = bean.getSmall_photos() != null && bean.getSmall_photos().size() > 0 ? bean.getSmall_photos().get(0) : "";
       ShareUtils.share(ActivityUtils.getTopActivity(), bean.getTitle(), bean.getTitle(), bean.getTid(), imgUrl);
     });
 

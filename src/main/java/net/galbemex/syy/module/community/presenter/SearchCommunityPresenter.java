@@ -1,6 +1,5 @@
 package net.galbemex.syy.module.community.presenter;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.gminibird.mvp.base.LwBasePresent;
@@ -85,10 +84,9 @@ public class SearchCommunityPresenter extends LwBasePresent<SearchCommunityActiv
 
                     @Override
                     public void onNext(GenericBaseBean result) {
-                        // An isComplete of 1 shows the red packet dialog. The view must be an
-                        // Activity for this cast to hold.
+                        // An isComplete of 1 shows the red packet dialog.
                         if (result.getIsComplete() == 1) {
-                            DialogUtils.getRedPacketDialog((Activity) getV(),"关注社区").show();
+                            DialogUtils.getRedPacketDialog(getV(),"关注社区").show();
                         }
                         getV().onJoinCommunity(result, bean, position);
                     }

@@ -1,6 +1,5 @@
 package net.galbemex.syy.ui.fund.fundList;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -179,7 +178,7 @@ public class FundRankingActivity extends BaseActivity implements OnRefreshListen
      */
     private void goToNextActivity(Class cls, Bundle bundle) {
         Intent intent = new Intent();
-        intent.setClass((Context) this, cls);
+        intent.setClass(this, cls);
         if (bundle != null) {
             intent.putExtra("data", bundle);
         }
