@@ -72,10 +72,10 @@ public class CmnHelper {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(serviceString);
 
             Uri uri = Uri.parse(mDownUrl);//安装包下载地址
-            android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
             request.allowScanningByMediaScanner();
             request.setVisibleInDownloadsUi(true);
-            request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setMimeType("application/vnd.android.package-archive");
             if (f.exists()) {
                 try {

@@ -58,7 +58,7 @@ public class WlbTestActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 String[] permission = new String[]{
-                        android.Manifest.permission.RECORD_AUDIO};
+                        Manifest.permission.RECORD_AUDIO};
                 // Without the microphone permission a click only asks for it, and the user has to
                 // click again to start recording.
                 if (!PermissionCheckUtil.checkPermissions(mActivity, permission)) {
@@ -80,9 +80,9 @@ public class WlbTestActivity extends BaseActivity{
 
         // Location and network-state permissions asked for on start.
         final String[] permission = new String[]{
-                android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.ACCESS_NETWORK_STATE
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE
         };
         if (!PermissionCheckUtil.checkPermissions(mActivity, permission)) {
             PermissionCheckUtil.requestPermissions(mActivity, permission, "");

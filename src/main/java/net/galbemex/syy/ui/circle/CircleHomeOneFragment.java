@@ -295,7 +295,7 @@ public class CircleHomeOneFragment extends BaseFragment {
         });
     }
 
-    private net.ykyb.ico.dao.gen.ReaderInfoDao dao;
+    private ReaderInfoDao dao;
 
     private void initRefreshLayout() {
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
@@ -651,10 +651,10 @@ public class CircleHomeOneFragment extends BaseFragment {
         for (DongTaiVO dataBean : _list) {
             long does = 0;
             if (RoleUtils.isLogin()) {
-                does = dao.queryBuilder().where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Uid.eq(App.getInstance().getCurrentUser().getUid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Type.eq(2)).count();
+                does = dao.queryBuilder().where(ReaderInfoDao.Properties.Uid.eq(App.getInstance().getCurrentUser().getUid())).where(ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(ReaderInfoDao.Properties.Type.eq(2)).count();
                 LogUtils.error("ccc", "查询数量" + Long.valueOf(does).intValue());
             } else {
-                does = dao.queryBuilder().where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Uid.eq("-1")).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(net.ykyb.ico.dao.gen.ReaderInfoDao.Properties.Type.eq(2)).count();
+                does = dao.queryBuilder().where(ReaderInfoDao.Properties.Uid.eq("-1")).where(ReaderInfoDao.Properties.Tid.eq(dataBean.getTid())).where(ReaderInfoDao.Properties.Type.eq(2)).count();
                 LogUtils.error("ccc", "查询数量" + Long.valueOf(does).intValue());
             }
             dataBean.setRead(Long.valueOf(does).intValue() > 0 ? true : false);

@@ -26,7 +26,7 @@ public class CircleFragment extends BaseFragment {
 
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
-    private ArrayList<android.support.v4.app.Fragment> viewsList = new ArrayList<Fragment>();
+    private ArrayList<Fragment> viewsList = new ArrayList<Fragment>();
     /**
      * The page selected when the view is built. It is read only once, in initView, so changing it
      * later has no effect on the pager.
