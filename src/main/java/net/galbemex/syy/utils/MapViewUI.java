@@ -35,7 +35,6 @@ import java.util.Map;
 import net.galbemex.syy.R;
 import net.galbemex.syy.bean.AreaVO;
 import net.galbemex.syy.bean.BoundsVO;
-import net.galbemex.syy.bean.CustomerVO;
 import net.galbemex.syy.bean.MapUserEntity;
 import net.galbemex.syy.bean.MarketVO;
 import net.galbemex.syy.bean.PolymerMarketVO;
@@ -971,7 +970,6 @@ public class MapViewUI {
                 int status = object.getInt("status", -1);
                 if (status == 1) {//人
                     MapUserEntity.DataBean.ListBean listBean = (MapUserEntity.DataBean.ListBean) object.getSerializable("MapUserEntity");
-                    CustomerVO customerVO = new CustomerVO(listBean.getId(), listBean.getCustomer_name());
                     LogUtils.error("zz", "数值" + listBean.getIs_sub());
                 } else if (status == 0) {//市场点
                     String id = object.getString("id");

@@ -79,7 +79,6 @@ public class FlashShareActivity extends BasePermissionsActivity {
             @Override
             public void onGlobalLayout() {
                 int height = scrollView.getHeight();
-                int width = scrollView.getWidth();
 
                 Log.i("Height", "Height=" + height);
                 // 布局完成后再截图分享，保证截到完整内容

@@ -248,8 +248,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void initGetData() {
         Intent intent = getIntent();
-        String action = intent.getScheme();
-        String data = intent.getDataString();
         String intentIDmsg = intent.getStringExtra("id");
         String intentIDtype = intent.getStringExtra("type");
         if (intentIDtype != null) {
@@ -261,11 +259,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         Uri uri = intent.getData();
         if (uri != null) {
-            String dataString = uri.toString();
-            String scheme = uri.getScheme();
-            String host = uri.getHost();
-            int port = uri.getPort();
-            String path = uri.getPath();
             String type = uri.getQueryParameter("type");
             String id = uri.getQueryParameter("id");
             LogUtils.error("zzz", "type=" + type + "    id=" + id);

@@ -432,7 +432,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 图片上传
      */
     private void uploadImg(String str) {
-        Map<String, String> params = new HashMap<>();
         File file = new File(FileUtils.fileTofile(mActivity, str));
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody rb = RequestBody.create(MediaType.parse("multipart/form-data"), file);
