@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the invite code popup that the user tab (UserFragment) shows once after a registration. */
+/** The invite code popup that the user tab (UserFragment) shows once after a registration. */
 public class InviteCodeTest extends ServerTest {
 
     @Test

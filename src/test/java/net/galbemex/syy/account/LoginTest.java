@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in with phone and SMS code (LoginActivity), its input checks, and losing the login (HTTP 400). */
+/** Log in with phone and SMS code (LoginActivity), its input checks, and losing the login (HTTP 400). */
 public class LoginTest extends ServerTest {
 
     @Test

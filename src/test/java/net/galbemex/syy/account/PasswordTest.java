@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: register a phone with an SMS code and set its password (ValidCodeActivity, PwdModifyActivity); J5: change
+/** Register a phone with an SMS code and set its password (ValidCodeActivity, PwdModifyActivity); change
  * the password (PwdResetActivity); and their input checks. */
 public class PasswordTest extends ServerTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: settings, personal data, account binding info, logout, about, feedback and the update check. */
+/** Settings, personal data, account binding info, logout, about, feedback and the update check. */
 public class SettingsTest extends ServerTest {
 
     @Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 and J12: the articles of the home tab's second page (CommunityFragment), against the server: boards, special
+ * The articles of the home tab's second page (CommunityFragment), against the server: boards, special
  * topics and the hot list, read marks, search, an article with its likes, favourite, comments and share, and the
  * replies of a comment.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a circle (CircleMainActivity, CircleInfoActivity), its posts and topics, a topic, the feed's item menu. */
+/** A circle (CircleMainActivity, CircleInfoActivity), its posts and topics, a topic, the feed's item menu. */
 // a tall screen, so that every row of a page of a list is laid out
 @Config(qualifiers = "h1600dp")
 public class CircleTest extends ServerTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a moment's detail (DongTaiInfoActivity), its replies (CommentListActivity) and its images. */
+/** A moment's detail (DongTaiInfoActivity), its replies (CommentListActivity) and its images. */
 // a tall screen, so that every row of a page of a list is laid out
 @Config(qualifiers = "h1600dp")
 public class MomentDetailTest extends ServerTest {

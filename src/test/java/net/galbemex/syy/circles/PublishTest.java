@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: publishing a post with images, a topic and a repost, and drafts (AddCircleActivity and the screens it opens). */
+/** Publishing a post with images, a topic and a repost, and drafts (AddCircleActivity and the screens it opens). */
 // a tall screen, so that every row of a page of a list is laid out
 @Config(qualifiers = "h1600dp")
 public class PublishTest extends ServerTest {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: the communities: square and join, search, followed and quit, mine, create, detail with the manager's
+ * The communities: square and join, search, followed and quit, mine, create, detail with the manager's
  * menu, members (rename, invite, remove) and the secret circle.
  */
 public class CommunitiesTest extends CommunityBase {

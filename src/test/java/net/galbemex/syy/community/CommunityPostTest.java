@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: posting into a community or the secret circle with images (CommunityEditActivity), and reposting
+ * Posting into a community or the secret circle with images (CommunityEditActivity), and reposting
  * (TransshipmentActivity).
  */
 public class CommunityPostTest extends CommunityBase {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: the forum tab (slot 1 of MainActivity): its three lists, follow, like, share, a manager's pin, and the
+ * The forum tab (slot 1 of MainActivity): its three lists, follow, like, share, a manager's pin, and the
  * header buttons.
  */
 public class ForumFeedTest extends CommunityBase {

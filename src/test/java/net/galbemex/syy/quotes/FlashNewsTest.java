@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the flash news of the "电报" tab, their votes per device and sharing one, against the replacement server
+ * The flash news of the "电报" tab, their votes per device and sharing one, against the replacement server
  * (14 news, newest first, 10 a page). A tall screen, so that the list shows a whole page.
  */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -56,7 +56,7 @@ public class FlashNewsTest extends ServerTest {
         device("flash-device-" + (++devices));
     }
 
-    /** J13: the list, a good vote then a bad one, and sharing an item (logged in, which earns a credit). */
+    /** The list, a good vote then a bad one, and sharing an item (logged in, which earns a credit). */
     @Test
     public void flashNews() throws Exception {
         UserVO user = login();

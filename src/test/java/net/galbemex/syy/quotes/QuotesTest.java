@@ -63,14 +63,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coin quotations on the home tab (J7), a coin's detail and chart (J8), the watchlist (J9) and the channels (J10),
+ * Coin quotations on the home tab, a coin's detail and chart, the watchlist and the channels,
  * against the replacement server. A tall screen, so that the lists show all their rows.
  */
 @Config(qualifiers = "w400dp-h1600dp")
 public class QuotesTest extends ServerTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** J7: the global index header, the channels by coin and by platform, their lists and the watchlist. */
+    /** The global index header, the channels by coin and by platform, their lists and the watchlist. */
     @Test
     public void browseQuotations() throws Exception {
         UserVO user = login();
@@ -163,7 +163,7 @@ public class QuotesTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), started(main));
     }
 
-    /** J8: a coin's detail, brief, chart and related articles; the full chart. */
+    /** A coin's detail, brief, chart and related articles; the full chart. */
     @Test
     public void coinDetailAndChart() throws Exception {
         UserVO user = login();
@@ -214,7 +214,7 @@ public class QuotesTest extends ServerTest {
         assertTrue(coin.isFinishing());
     }
 
-    /** J9: search coins, add and remove them; then edit the watchlist: delete, reorder, save. */
+    /** Search coins, add and remove them; then edit the watchlist: delete, reorder, save. */
     @Test
     public void editWatchlist() throws Exception {
         UserVO user = login();
@@ -261,7 +261,7 @@ public class QuotesTest extends ServerTest {
         assertEquals(",aurora_btcusdt,polaris_ethusdt,", SharePreferenceUtils.getStringValue("zx_list"));
     }
 
-    /** J9 on a coin's screen: its button puts the coin on the watchlist, and, opened again, takes it off. */
+    /** On a coin's screen, its button puts the coin on the watchlist, and, opened again, takes it off. */
     @Test
     public void coinScreenTogglesWatchlist() throws Exception {
         UserVO user = login();
@@ -308,7 +308,7 @@ public class QuotesTest extends ServerTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
-    /** J10: move channels between the two lists, add one by search, reorder, save; the quotation page follows. */
+    /** Move channels between the two lists, add one by search, reorder, save; the quotation page follows. */
     @Test
     public void manageChannels() throws Exception {
         UserVO user = login();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20's invite friends: ShareDetailActivity from the user tab, InviteFriendsActivity, with the share board. */
+/** Inviting friends: ShareDetailActivity from the user tab, InviteFriendsActivity, with the share board. */
 public class InviteTest extends WalletBase {
 
     /** From the user tab: the server's invite page with the user's invite code, and "分享" opens the share board,

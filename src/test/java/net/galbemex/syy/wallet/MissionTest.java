@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20's mission centre (MissionActivity): counts, "去完成" routes, opening packets, the rules and check-in. */
+/** The mission centre (MissionActivity): counts, "去完成" routes, opening packets, the rules and check-in. */
 public class MissionTest extends WalletBase {
 
     /** Each mission's count as the server keeps it; opening a packet shows its amount, lowers the packets left and

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1's red-packet part: the icon and the packet dialogs of MainActivity, DialogUtils, HomeRedPacketRulesActivity. */
+/** Red packets: the icon and the packet dialogs of MainActivity, DialogUtils, HomeRedPacketRulesActivity. */
 public class RedPacketTest extends WalletBase {
 
     /** Logged out: the campaign shows the icon and the home packet; opening it asks for login, its rules link

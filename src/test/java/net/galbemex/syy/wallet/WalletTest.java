@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the wallet, the bill, the withdrawal with its checks and records, the Alipay binding. */
+/** The wallet, the bill, the withdrawal with its checks and records, the Alipay binding. */
 public class WalletTest extends WalletBase {
 
     /** The wallet shows the balance that an opened packet raised (yuan and fen apart) and opens the bill, the
