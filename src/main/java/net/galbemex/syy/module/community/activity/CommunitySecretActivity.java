@@ -136,7 +136,7 @@ public class CommunitySecretActivity extends LwBaseActivity<CommunitySecretPrese
 
     /**
      * Called with the moments for a page. A null list means nothing more to show; it returns
-     * before hideLoading, so the header and footer are not finished on that path.
+     * before hideLoading, but the presenter's onCompleted still finishes the header and footer.
      */
     public void onGetListSuccess(List<MomentBean> data, int page) {
         if (data == null) {
