@@ -62,7 +62,6 @@ public class MapFilesUtils {
             // default.
             fos.write(msg.getBytes());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -148,7 +147,6 @@ public class MapFilesUtils {
             fos = new FileOutputStream(path + name);
             fos.write(msg.getBytes());
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
