@@ -316,8 +316,8 @@ public class FlashNewsFragment extends BaseFragment {
         map.put("device_id", App.getInstance().getAndroidId());
         // position is the index captured at bind time and must still be a valid index into list
         // when the click happens.
-        final FlashNewsEntity.DataBean item = list.get(position);
-        map.put("news_id", item.getId() + "");
+        final FlashNewsEntity.DataBean dataBean = list.get(position);
+        map.put("news_id", dataBean.getId() + "");
 
         RetrofitUtils.getInstance().getFlashNewsService().setNewsGood(map)
                 .subscribeOn(Schedulers.io())
@@ -339,7 +339,6 @@ public class FlashNewsFragment extends BaseFragment {
                         try {
                             JSONObject jj = new JSONObject(responseBody.string());
                             ToastUtils.shortToast(mContext, jj.optString("message"));
-                            FlashNewsEntity.DataBean dataBean = item;
                             // getJSONObject throws if "data" is missing. The catch then skips the
                             // row update, after the toast has already shown.
                             JSONObject data = jj.getJSONObject("data");
@@ -362,8 +361,8 @@ public class FlashNewsFragment extends BaseFragment {
     private void setBad(final int position) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("device_id", App.getInstance().getAndroidId());
-        final FlashNewsEntity.DataBean item = list.get(position);
-        map.put("news_id", item.getId() + "");
+        final FlashNewsEntity.DataBean dataBean = list.get(position);
+        map.put("news_id", dataBean.getId() + "");
 
         RetrofitUtils.getInstance().getFlashNewsService().setNewsBad(map)
                 .subscribeOn(Schedulers.io())
@@ -385,7 +384,6 @@ public class FlashNewsFragment extends BaseFragment {
                         try {
                             JSONObject jj = new JSONObject(responseBody.string());
                             ToastUtils.shortToast(mContext, jj.optString("message"));
-                            FlashNewsEntity.DataBean dataBean = item;
                             JSONObject data = jj.getJSONObject("data");
                             dataBean.setGood(data.optInt("good"));
                             dataBean.setBad(data.optInt("bad"));
