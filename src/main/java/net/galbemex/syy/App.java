@@ -96,6 +96,10 @@ public class App extends Application {
         }
     }
 
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
+
     /** 关闭记录的所有页面（退出应用） */
     public void removeAllActivitys() {
         for (Activity activity : activityList) {

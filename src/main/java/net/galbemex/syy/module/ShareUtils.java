@@ -24,13 +24,7 @@ public class ShareUtils {
      * 分享帖子/资讯，成功后报给服务器（分享任务）
      */
     public static void share(final Activity activity, String title, String text, final int tid, String imgUrl) {
-        UMWeb web = new UMWeb(HttpURL.host("http://app.community.example/") + "mobile/cir-share-" + tid + ".htm");
-        web.setTitle(title);
-        web.setDescription(text);
-        if (!TextUtils.isEmpty(imgUrl)) {
-            web.setThumb(new UMImage(activity, imgUrl));
-        }
-        open(activity, web, new ShareListener(activity) {
+        share(activity, title, text, tid, imgUrl, new ShareListener(activity) {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 super.onResult(platform);
@@ -41,6 +35,19 @@ public class ShareUtils {
                         });
             }
         });
+    }
+
+    /**
+     * 分享帖子/资讯，结果交给页面自己的 listener
+     */
+    public static void share(Activity activity, String title, String text, int tid, String imgUrl, UMShareListener listener) {
+        UMWeb web = new UMWeb(HttpURL.host("http://app.community.example/") + "mobile/cir-share-" + tid + ".htm");
+        web.setTitle(title);
+        web.setDescription(text);
+        if (!TextUtils.isEmpty(imgUrl)) {
+            web.setThumb(new UMImage(activity, imgUrl));
+        }
+        open(activity, web, listener);
     }
 
     /**

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.galbemex.syy.R;
 import net.galbemex.syy.bean.AreaVO;
@@ -47,7 +48,7 @@ import net.galbemex.syy.bean.PolymerUserVO;
 public class MapViewUI {
 
     //定位区域
-    private List<BoundsVO> boundsVOList = new ArrayList<>();
+    private List<BoundsVO> boundsVOList = new CopyOnWriteArrayList<>();
     /**
      * Zoom that fits the drawn district. The band thresholds, marker visibility and click zooms
      * are all offsets from it. The Center draw methods overwrite it after fitting their bounds.
@@ -57,22 +58,22 @@ public class MapViewUI {
     private Map<Integer, View> mBackDrawAbles = new HashMap<>();
     private List<MarketVO> MarketList = new ArrayList<>();
     private List<MapUserEntity.DataBean.ListBean> UserList = new ArrayList<>();
-    private List<AreaVO> AreaList_Sub = new ArrayList<>();
-    private List<AreaVO> AreaList_Sup = new ArrayList<>();
+    private List<AreaVO> AreaList_Sub = new CopyOnWriteArrayList<>();
+    private List<AreaVO> AreaList_Sup = new CopyOnWriteArrayList<>();
 
     /**
      * Markers for each layer. The matching setter destroys and clears them, and
      * onCameraChangeFinish redraws a layer whose list is empty.
      */
-    private List<Marker> Mark_Market = new ArrayList<>();
-    private List<Marker> Mark_User = new ArrayList<>();
-    private List<Marker> Mark_Count_Sub = new ArrayList<>();
-    private List<Marker> Mark_Count_Sup = new ArrayList<>();
+    private List<Marker> Mark_Market = new CopyOnWriteArrayList<>();
+    private List<Marker> Mark_User = new CopyOnWriteArrayList<>();
+    private List<Marker> Mark_Count_Sub = new CopyOnWriteArrayList<>();
+    private List<Marker> Mark_Count_Sup = new CopyOnWriteArrayList<>();
 
     private boolean isScope = false;
 
-    private List<PolymerUserVO> PolymerUserVOList = new ArrayList<>();
-    private List<PolymerMarketVO> PolymerMarketVOList = new ArrayList<>();
+    private List<PolymerUserVO> PolymerUserVOList = new CopyOnWriteArrayList<>();
+    private List<PolymerMarketVO> PolymerMarketVOList = new CopyOnWriteArrayList<>();
     //==-1第一次进入 ==1低等级 == 2中 ==3 高
     private int isSmall = -1;
 
@@ -212,11 +213,19 @@ public class MapViewUI {
                 // The bounds cover the kept vertices of every ring. Padding 0 lets them reach the
                 // screen edges.
                 LatLngBounds bounds = builder.build();
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
-                // The zoom read here becomes the reference for every band test in
-                // onCameraChangeFinish.
-                suitZoom = mAMap.getCameraPosition().zoom;
-                LogUtils.error("wlb", "最合适" + mAMap.getCameraPosition().zoom);
+                // The zoom read once the camera has fitted the bounds becomes the reference for
+                // every band test in onCameraChangeFinish.
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), new AMap.CancelableCallback() {
+                    @Override
+                    public void onFinish() {
+                        suitZoom = mAMap.getCameraPosition().zoom;
+                        LogUtils.error("wlb", "最合适" + mAMap.getCameraPosition().zoom);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
 
                 if (stringBuffer.length() > 0) {
                     MapFilesUtils.saveMapText(context.getApplicationContext(), stringBuffer.substring(1), adcode);
@@ -278,9 +287,17 @@ public class MapViewUI {
                     boundsVOList.add(new BoundsVO(latLng, polygon, polyline));
                 }
                 LatLngBounds bounds = builder.build();
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
-                suitZoom = mAMap.getCameraPosition().zoom;
-                LogUtils.error("wlb", "DrawDistrictCenterNotSave" + "最合适" + mAMap.getCameraPosition().zoom);
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), new AMap.CancelableCallback() {
+                    @Override
+                    public void onFinish() {
+                        suitZoom = mAMap.getCameraPosition().zoom;
+                        LogUtils.error("wlb", "DrawDistrictCenterNotSave" + "最合适" + mAMap.getCameraPosition().zoom);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
             }
         };
         drawThread.start();
@@ -545,6 +562,9 @@ public class MapViewUI {
                 // is judged against it, even if the camera moves meanwhile.
                 LatLngBounds visibleRegion = mAMap.getProjection().getVisibleRegion().latLngBounds;
                 for (PolymerUserVO polymerUserVO : PolymerUserVOList) {
+                    if (isInterrupted()) {
+                        return;
+                    }
                     // A cluster is drawn as one customer when it has a single member, or, outside
                     // scope mode, when getSubCount() is 1. Either way its first member is the one
                     // shown.
@@ -759,6 +779,9 @@ public class MapViewUI {
             public void run() {
                 LatLngBounds visibleRegion = mAMap.getProjection().getVisibleRegion().latLngBounds;
                 for (PolymerMarketVO marketVO : PolymerMarketVOList) {
+                    if (isInterrupted()) {
+                        return;
+                    }
                     // Market clusters have no scope filter. One member gives a named marker; more
                     // give a "市场点(n)" marker at the cluster position.
                     if (marketVO.getList().size() == 1) {
@@ -1155,10 +1178,16 @@ public class MapViewUI {
     }
 
     /**
-     * Emptying both lists makes the next high-band camera change call DrawMarketMark and
-     * DrawUserMark again.
+     * Destroying and emptying both marker sets makes the next high-band camera change call
+     * DrawMarketMark and DrawUserMark again.
      */
     public void cleanupMarker() {
+        for (Marker marker : Mark_User) {
+            marker.destroy();
+        }
+        for (Marker marker : Mark_Market) {
+            marker.destroy();
+        }
         Mark_User.clear();
         Mark_Market.clear();
     }

@@ -26,6 +26,10 @@ public class MenuConfig {
         void SuccStatus(MenuConfigEntity status);
     }
 
+    public void setSuccessListener(SuccessListener successListener) {
+        this.successListener = successListener;
+    }
+
 
     /**
      * When isCoerce is true, both caches are skipped and a network request is always made.

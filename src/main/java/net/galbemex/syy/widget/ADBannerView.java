@@ -138,7 +138,8 @@ public class ADBannerView extends LinearLayout {
         if (unlimitedPageScrolled && icons.size() >= 2) {
             viewPager.setCurrentItem(1, false);
         }
-        if (viewsList.size() >= 2) {
+        // A banner that is off screen turns again when it is attached.
+        if (viewsList.size() >= 2 && isAttachedToWindow()) {
             handler.postDelayed(turnPage, PERIOD);
         }
     }
@@ -157,6 +158,14 @@ public class ADBannerView extends LinearLayout {
         });
         Glide.with(mContext).load(node.getImage()).centerCrop().error(R.mipmap.mis_default_error).into(iv_ad);
         viewsList.add(iv_ad);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewsList.size() >= 2) {
+            handler.postDelayed(turnPage, PERIOD);
+        }
     }
 
     @Override

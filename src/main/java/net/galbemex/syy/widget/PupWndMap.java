@@ -205,6 +205,12 @@ public class PupWndMap extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.empty:

@@ -59,7 +59,7 @@ public class PasswordTest extends ServerTest {
         assertTrue(ShadowToast.showedToast("注册成功"));
         UserVO stored = SharePreferenceUtils.getObject("curr_user", UserVO.class);
         assertEquals(phone, stored.getPhone());
-        assertEquals("abcd1234", stored.getPwd());
+        assertEquals(MD5.md5("abcd1234"), stored.getPwd());
         assertEquals(1, SharePreferenceUtils.getIntValue("is_first", 0));
         assertFalse(RoleUtils.isLogin());
         // the account exists with that password: a later SMS login is not new, and the password is known

@@ -33,12 +33,15 @@ import net.galbemex.syy.ui.community.TopicActivity;
 import net.galbemex.syy.ui.community.TopicInfoActivity;
 import net.galbemex.syy.ui.fund.fundList.WebViewActivity;
 import net.galbemex.syy.ui.main.MainActivity;
+import net.galbemex.syy.widget.ADBannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,6 +105,25 @@ public class ArticlesTest extends ServerTest {
     }
 
     @Test
+    public void aBannerTakenOffTheScreenStopsTurning() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = page(main);
+        ViewPager banner = (ViewPager) page.findViewById(R.id.ad_viewpager);
+        waitFor(() -> banner.getAdapter().getCount() == 5);
+        // a pull reloads the banner, and the banner leaves the screen before its pictures come
+        pull(page.findViewById(R.id.refreshLayout), 1);
+        View view = banner;
+        while (!(view instanceof ADBannerView)) {
+            view = (View) view.getParent();
+        }
+        ((ViewGroup) view.getParent()).removeView(view);
+        settle();
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, banner.getCurrentItem());
+    }
+
+    @Test
     public void searchArticles() throws Exception {
         Activity search = Robolectric.buildActivity(SearchTopicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchTopicActivity.class)).setup().get();
@@ -149,7 +171,7 @@ public class ArticlesTest extends ServerTest {
         assertEquals("分享到", board.getTitle().toString());
         board.clickOnItem(0);
         settle();
-        assertEquals("分享失败：没有安装应用：微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
         // Opened again, the article shows the like, the favourite and the comment.
         Activity again = openArticle("101");

@@ -79,7 +79,7 @@ public class MomentDetailTest extends ServerTest {
         ShadowAlertDialog board = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("分享到", board.getTitle().toString());
         board.clickOnItem(0);
-        waitFor(() -> "分享失败：没有安装应用：微信".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

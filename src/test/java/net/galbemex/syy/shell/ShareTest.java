@@ -30,7 +30,7 @@ public class ShareTest extends ServerTest {
     private static final String INSTALL_WECHAT = "您尚未安装微信，是否下载安装？";
 
     @Test
-    public void shareBoardReportsThatThePlatformIsNotInstalled() throws Exception {
+    public void shareBoardHandsTheOutcomeToTheArticlesListener() throws Exception {
         TopicInfoActivity article = Robolectric.buildActivity(TopicInfoActivity.class,
                 new Intent(getApplication(), TopicInfoActivity.class).putExtra("id", "101")).setup().get();
         waitFor(() -> shows(article, "比特币全网算力创出新高"));
@@ -41,7 +41,7 @@ public class ShareTest extends ServerTest {
         assertEquals("[微信, 微信朋友圈, QQ, QQ空间]", Arrays.toString(shadowOf(board).getItems()));
         shadowOf(board).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享失败：没有安装应用：微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

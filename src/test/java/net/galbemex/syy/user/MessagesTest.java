@@ -104,6 +104,7 @@ public class MessagesTest extends UserCentreTest {
                 && row(invites, "有人邀请您加入“矿场合作群”社区，点击查看") != null);
 
         click(row(invites, "矿池交流群"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_inviter_name) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("阿明", text(dialog.getWindow().getDecorView(), R.id.tv_inviter_name));
         assertEquals("矿池交流群", text(dialog.getWindow().getDecorView(), R.id.tv_community_name));
@@ -112,6 +113,7 @@ public class MessagesTest extends UserCentreTest {
         waitFor(() -> "已加入社区".equals(ShadowToast.getTextOfLatestToast()));
 
         click(row(invites, "矿场合作群"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.tv_inviter_name) != null);
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals("矿场合作群", text(second.getWindow().getDecorView(), R.id.tv_community_name));
         click(second.getWindow().getDecorView(), R.id.iv_close);

@@ -66,6 +66,16 @@ public class UserPageTest extends UserCentreTest {
     }
 
     @Test
+    public void beforeTheProfileArrivesTheCountsOpenNothing() throws Exception {
+        UserVO miner = user("矿工小刘");
+        login();
+        UserDongTaiInfoActivity page = Robolectric.buildActivity(UserDongTaiInfoActivity.class,
+                new Intent().putExtra("id", miner.getUid())).create().start().resume().get();
+        page.findViewById(R.id.ll_follow).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void onMyOwnPageTheCheckInExtendsTheRunOnceADay() throws Exception {
         UserVO me = login();
         // The user checked in on the three days up to yesterday.

@@ -56,12 +56,13 @@ public class InviteTest extends WalletBase {
     }
 
     /** Back within the second before the page is captured for the share board: the capture finds no page and
-     * does nothing. */
+     * does nothing, and the invite poster is not shared. */
     @Test
     public void backBeforeCaptureDoesNotCrash() throws Exception {
         UserVO user = login();
         Intent intent = new Intent().putExtra("url", server.url() + "mobile/my-share-" + user.getUid() + "-1.htm");
         Robolectric.buildActivity(ShareDetailActivity.class, intent).setup().pause().stop().destroy();
+        Robolectric.buildActivity(InviteFriendsActivity.class, intent).setup().get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(showingDialog("分享到"));
     }

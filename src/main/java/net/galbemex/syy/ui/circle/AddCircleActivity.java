@@ -1,6 +1,7 @@
 package net.galbemex.syy.ui.circle;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -254,6 +255,9 @@ public class AddCircleActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 ProgressUtils.disShowProgress();
+                if (!isPre) {
+                    AddCircleActivity.this.onBackPressed();
+                }
             }
 
             @Override
@@ -263,9 +267,14 @@ public class AddCircleActivity extends BaseActivity {
 
                 } else {
                     // The dialog appears only when the count fetched after posting is lower than
-                    // the one stored on resume. An equal or higher count shows nothing.
+                    // the one stored on resume. An equal or higher count shows nothing. The screen
+                    // closes after this check, or when the dialog is closed.
                     if (mPreNum > missionListRespBean.getRedPackNum()) {
-                        DialogUtils.getRedPacketDialog(AddCircleActivity.this, "发布帖子").show();
+                        Dialog dialog = DialogUtils.getRedPacketDialog(AddCircleActivity.this, "发布帖子");
+                        dialog.setOnDismissListener(d -> AddCircleActivity.this.onBackPressed());
+                        dialog.show();
+                    } else {
+                        AddCircleActivity.this.onBackPressed();
                     }
                 }
             }
@@ -640,7 +649,6 @@ public class AddCircleActivity extends BaseActivity {
                                 deleteTrash();
                             }
                             ToastUtils.longToast(mActivity, baseEntity.getDetail());
-                            AddCircleActivity.this.onBackPressed();
                         } else {
                             AlertUtils.alertConfirm(mActivity, baseEntity.getDetail(), new DialogInterface.OnClickListener() {
                                 @Override

@@ -139,7 +139,7 @@ public class DongTaiInfoActivity extends BaseActivity {
                 cover = "";
             }
 
-            ShareUtils.share(mActivity, dataBean.getTitle(), dataBean.getTitle(), Integer.valueOf(tid), cover);
+            ShareUtils.share(mActivity, dataBean.getTitle(), dataBean.getTitle(), Integer.valueOf(tid), cover, shareListener);
         });
     }
 

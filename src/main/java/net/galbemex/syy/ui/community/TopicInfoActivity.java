@@ -145,7 +145,7 @@ public class TopicInfoActivity extends BaseActivity {
         textView(R.id.tv_right).setOnClickListener(v ->
         {
             if (bean == null) return;
-            ShareUtils.share(mActivity, bean.getTitle(), bean.getTitle(), Integer.valueOf(id), icon);
+            ShareUtils.share(mActivity, bean.getTitle(), bean.getTitle(), Integer.valueOf(id), icon, shareListener);
         });
         initWebView();
         initrecyclerView();

@@ -73,10 +73,12 @@ public class InviteFriendsActivity extends BasePermissionsActivity {
         });
 
         // Waits one second so the ScrollView has been laid out. Before that its drawing cache can
-        // be null, which the check below returns on.
+        // be null, which the check below returns on. A screen left within that second shares
+        // nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 Bitmap resultBitmap = captureView(svInviteContent);
 
                 if (resultBitmap == null) return;

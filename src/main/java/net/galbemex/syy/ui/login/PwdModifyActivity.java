@@ -238,7 +238,7 @@ public class PwdModifyActivity extends BaseActivity {
                                 String pwd = et_confirm_pwd.getText().toString().trim();
                                 UserVO userVO = new UserVO();
                                 userVO.setPhone(phone);
-                                userVO.setPwd(pwd);
+                                userVO.setPwd(MD5.md5(pwd));
                                 SharePreferenceUtils.setObject("curr_user", userVO);
                                 SharePreferenceUtils.saveInt("is_first", 1);
                                 onBackPressed();

@@ -549,6 +549,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        App.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

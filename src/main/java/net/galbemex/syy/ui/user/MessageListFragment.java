@@ -174,7 +174,7 @@ public class MessageListFragment extends BaseFragment {
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initInviteDialog(inviteBean);
+                                getCommunityFollowersAvtar(inviteBean);
                             }
                         });
                     }
@@ -288,26 +288,33 @@ public class MessageListFragment extends BaseFragment {
     /**
      * 获取社区成员头像
      */
-    private void getCommunityFollowersAvtar(int id) {
-        RetrofitUtils.getInstance().getCommunityDetailApi().getCommunityFollowersAvtar(id)
+    private void getCommunityFollowersAvtar(final InviteBean inviteBean) {
+        RetrofitUtils.getInstance().getCommunityDetailApi().getCommunityFollowersAvtar(inviteBean.getCircle_id())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GenericBaseBean<List<MemberBean>>>() {
                     @Override
                     public void onCompleted() {
+                        if (isAdded()) {
+                            initInviteDialog(inviteBean);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error("aaa", "getCommunityFollowersAvtar出错" + e.getMessage());
+                        memberList.clear();
+                        if (isAdded()) {
+                            initInviteDialog(inviteBean);
+                        }
                     }
 
                     @Override
                     public void onNext(GenericBaseBean<List<MemberBean>> memberBean) {
-                        // A null data field keeps the previous memberList. Only a non-null list
-                        // replaces it.
+                        // The dialog opens once this reply is in, with this community's members
+                        // only; a null data field leaves the list empty.
+                        memberList.clear();
                         if (null != memberBean.getData()) {
-                            memberList.clear();
                             memberList.addAll(memberBean.getData());
                         }
                     }
@@ -319,9 +326,6 @@ public class MessageListFragment extends BaseFragment {
      */
     private void initInviteDialog(final InviteBean inviteBean) {
         final int inviteId = inviteBean.getCircle_id();
-        // This request is asynchronous. The avatar switch below reads memberList as it is at this
-        // moment.
-        getCommunityFollowersAvtar(inviteId);
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         dialog.setContentView(R.layout.dialog_community_invite);
         Button btn_accept = (Button) dialog.findViewById(R.id.btn_accept_invite);

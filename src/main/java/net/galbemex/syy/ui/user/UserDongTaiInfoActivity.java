@@ -40,6 +40,7 @@ import net.galbemex.syy.utils.SharePreferenceUtils;
 import net.galbemex.syy.utils.ToastUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class UserDongTaiInfoActivity extends BaseActivity {
      */
     private boolean isMe = false;
     private RedPacketService mService;
+    private Subscription userSubscription;
+    private Subscription signInfoSubscription;
     @BindView(R.id.ll_follow)
     LinearLayout llFollow;
 
@@ -119,10 +122,14 @@ public class UserDongTaiInfoActivity extends BaseActivity {
 
     /**
      * Both panels open MyFollowActivity: type 1 lists follows, type 2 lists fans. The counts come
-     * from huaTiVO, which is set only after the getUser_2 response arrives.
+     * from huaTiVO, which is set only after the getUser_2 response arrives; until then a tap does
+     * nothing.
      */
     @OnClick({R.id.ll_follow, R.id.ll_fans})
     public void onClickSelect(View view) {
+        if (huaTiVO == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_follow://关注
                 startActivity(new Intent(mActivity, MyFollowActivity.class)
@@ -205,7 +212,7 @@ public class UserDongTaiInfoActivity extends BaseActivity {
             return;
         }
         ProgressUtils.showProgress(this, "");
-        mService.getHomePage(currUser.getUid())
+        signInfoSubscription = mService.getHomePage(currUser.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HomePageBean>() {
@@ -262,6 +269,17 @@ public class UserDongTaiInfoActivity extends BaseActivity {
         getSignInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (userSubscription != null) {
+            userSubscription.unsubscribe();
+        }
+        if (signInfoSubscription != null) {
+            signInfoSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * One request serves both follow and unfollow. The server's message is always shown; only
      * status 0 flips the local is_follow between 0 and 1 and updates the label.
@@ -307,7 +325,7 @@ public class UserDongTaiInfoActivity extends BaseActivity {
     private void getUser_2() {
         Map<String, String> map = new HashMap<>();
         map.put("uid", id);
-        RetrofitUtils.getInstance().getMineService()
+        userSubscription = RetrofitUtils.getInstance().getMineService()
                 .getUserInfo(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

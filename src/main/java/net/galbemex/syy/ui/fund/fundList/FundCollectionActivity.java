@@ -87,16 +87,15 @@ public class FundCollectionActivity extends BaseActivity implements OnRefreshLis
                     public void onNext(JsonBese<List<MyCollectionVo>> fundListJsonBean) {
 
                         // The list is cleared on every response before success is checked, so an
-                        // unsuccessful reply leaves it empty. The refresh spinner is stopped here
-                        // only on success.
+                        // unsuccessful reply leaves it empty.
                         myCollectionVos.clear();
                         if (fundListJsonBean.isSuccess()) {
                             List<MyCollectionVo> myCollectionVo = fundListJsonBean.getData();
                             if (myCollectionVo != null) {
                                 myCollectionVos.addAll(myCollectionVo);
                             }
-                            mSmartRefreshLayout.finishRefresh();
                         }
+                        mSmartRefreshLayout.finishRefresh();
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
