@@ -215,17 +215,7 @@ public class MapViewUI {
                 LatLngBounds bounds = builder.build();
                 // The zoom read once the camera has fitted the bounds becomes the reference for
                 // every band test in onCameraChangeFinish.
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), new AMap.CancelableCallback() {
-                    @Override
-                    public void onFinish() {
-                        suitZoom = mAMap.getCameraPosition().zoom;
-                        LogUtils.error("wlb", "最合适" + mAMap.getCameraPosition().zoom);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), keepSuitZoom(""));
 
                 if (stringBuffer.length() > 0) {
                     MapFilesUtils.saveMapText(context.getApplicationContext(), stringBuffer.substring(1), adcode);
@@ -287,20 +277,28 @@ public class MapViewUI {
                     boundsVOList.add(new BoundsVO(latLng, polygon, polyline));
                 }
                 LatLngBounds bounds = builder.build();
-                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), new AMap.CancelableCallback() {
-                    @Override
-                    public void onFinish() {
-                        suitZoom = mAMap.getCameraPosition().zoom;
-                        LogUtils.error("wlb", "DrawDistrictCenterNotSave" + "最合适" + mAMap.getCameraPosition().zoom);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                mAMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0), keepSuitZoom("DrawDistrictCenterNotSave"));
             }
         };
         drawThread.start();
+    }
+
+    /**
+     * Stores the zoom once the camera has fitted a district as suitZoom; a cancelled fit keeps the
+     * old one.
+     */
+    private AMap.CancelableCallback keepSuitZoom(final String caller) {
+        return new AMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                suitZoom = mAMap.getCameraPosition().zoom;
+                LogUtils.error("wlb", caller + "最合适" + mAMap.getCameraPosition().zoom);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        };
     }
 
     /**
